@@ -1,0 +1,53 @@
+package com.zalletia.musiceditor.helper;
+
+import com.zalletia.musiceditor.entity.Song;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+/**
+ * Each operation reports its result through the given Observer. The Boolean it receives carries
+ * the outcome of that operation.
+ */
+public interface IAudioHelper {
+
+    Song getAudioMetadataToSong(String songPath, int songId); //获取音频文件信息
+
+    void composeAudio(Observer<Boolean> subscriber, List<String> audioPathsList, String composePath, int volume); //合成歌曲
+
+    void mixingAudio(Observer<Boolean> subscriber, List<String> audioPathsList, String mixingPath); //混音合成
+
+    void convertAudioFormat(Observer<Boolean> subscriber, Song song, String audioOldPath, String
+            audioNewPath, int bitrate, String audioType);//转换音频格式
+
+    void generateSpaceAudio(Observer<Boolean> subscriber, String spacePath, long spaceMs); //创建空白歌曲
+
+    void changeAudioMetadata(Observer<Boolean> subscriber, String audioPath, String title, String artist, String genre,
+                             String album);
+    //修改音频元数据信息
+
+    void stereoSeparateAudio(Observer<Boolean> subscriber, String audioPath, String leftAudioPath, String rightAudioPath);
+    //分离双声道
+
+    void stereoExchangeAudio(Observer<Boolean> subscriber, String audioPath, String outAudioPath); //调换左右声道
+
+    /**
+     * The start and end of the cut are each given as separate minute, second and millisecond
+     * parts, not as one offset. isFade selects a fade on the cut audio.
+     */
+    void cutAudio(Observer<Boolean> subscriber, boolean isFade, String audioPath, String cutAudioPath, int cutStartMin, int cutStartSec,
+                     int cutStartMs, int cutEndMin, int cutEndSec, int cutEndMs); //剪切裁剪歌曲
+
+    void changeAudioSpeedAndVolume(Observer<Boolean> subscriber, String audioPath, String changeAudioPath, int speed, int volume);
+    //修改音频播放速度和音量
+
+    void extractVideoVoice(Observer<Boolean> subscriber, String videoPath, String voiceAudioPath); //从视频中提取音频
+
+    /**
+     * The two input files supply the left and right channels respectively and are combined into
+     * composePath.
+     */
+    void composeSeparateAudio(Observer<Boolean> subscriber, String audioOnePath, String audioTwoPath, String composePath);
+    //左右声道合成歌曲
+}

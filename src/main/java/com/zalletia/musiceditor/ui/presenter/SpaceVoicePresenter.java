@@ -1,0 +1,74 @@
+package com.zalletia.musiceditor.ui.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.zalletia.musiceditor.R;
+import com.zalletia.musiceditor.base.BasePresenter;
+import com.zalletia.musiceditor.helper.AudioHelper;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Runs space-audio generation with a loading dialog, then offers a rename.
+ */
+public class SpaceVoicePresenter extends BasePresenter<SpaceVoiceContact.View>
+        implements SpaceVoiceContact.Presenter {
+
+    public SpaceVoicePresenter(@NonNull SpaceVoiceContact.View view) {
+        super(view);
+    }
+
+    @Override
+    public void generateSpaceVoiceTimes(long wordDuration, String sourcePath) {
+        showLoadingDialog();
+        Observer<Boolean> observer = new Observer<Boolean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                mSubscriptions.add(d);
+            }
+
+            @Override
+            public void onNext(Boolean isSuccess) {
+                dismissLoadingDialog();
+                // The rename dialog is given sourcePath, not a new output path, and the isSuccess
+                // value is ignored.
+                showRenameFileDialog(sourcePath);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                dismissLoadingDialog();
+                mView.showGenerateFail(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+        AudioHelper.instance().generateSpaceAudio(observer, sourcePath, wordDuration);
+    }
+
+    @Override
+    public void onRenameSuccess(String oldName, String newName) {
+        mView.showGenerateSuccess(newName);
+    }
+
+    /**
+     * When the rename is cancelled, the file is still reported as a success under the name it was
+     * given.
+     */
+    @Override
+    public void onRenameCancel(String newName) {
+        mView.showGenerateSuccess(newName);
+    }
+
+    @Override
+    public void cancelDialog() {
+        super.cancelDialog();
+        // Closing the dialog is reported to the view as a failure with the user-cancel message.
+        mView.showGenerateFail(mView.getContext().getString(R.string.user_cancel));
+    }
+}

@@ -1,0 +1,108 @@
+package com.zalletia.musiceditor.ui.repository;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+/**
+ * A song list whose type comes from its arguments (1 if none); it reloads when a broadcast targets
+ * that type.
+ */
+public class LocalFragment extends BaseSongFragment {
+
+    /**
+     * Defaults to 1, the type that refreshLocalList targets.
+     */
+    private int mType = 1;
+
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            if (intent == null) return;
+
+            // 刷新列表
+            if ("com.exampledev.musiccutter.refreshList".equalsIgnoreCase(intent.getAction())) {
+                // A generic refresh carries its target type; one with no type extra counts as type
+                // 1.
+                int type = intent.getIntExtra("type", 1);
+                if (type == getType()) {
+                    onLazyLoad();
+                }
+            }else if("com.exampledev.musiccutter.refreshLocalList".equalsIgnoreCase(intent.getAction())){
+                if (getType() == 1) {
+                    onLazyLoad();
+                }
+            }else if("com.exampledev.musiccutter.refreshCutList".equalsIgnoreCase(intent.getAction())){
+                if (getType() == 2) {
+                    onLazyLoad();
+                }
+            }else if("com.exampledev.musiccutter.refreshComposeList".equalsIgnoreCase(intent.getAction())){
+                if (getType() == 3) {
+                    onLazyLoad();
+                }
+            }else if("com.exampledev.musiccutter.refreshConvertList".equalsIgnoreCase(intent.getAction())){
+                if (getType() == 4) {
+                    onLazyLoad();
+                }
+            }else if("com.exampledev.musiccutter.refreshOtherList".equalsIgnoreCase(intent.getAction())){
+                if (getType() == 5) {
+                    onLazyLoad();
+                }
+            }else if("com.exampledev.musiccutter.deleteSong".equalsIgnoreCase(intent.getAction())){
+                // A deletion does not reload at once; clearing isInitFinish marks this fragment
+                // for loading again.
+                isInitFinish = false;
+            }
+
+        }
+    };
+
+    public static LocalFragment newInstance(int type) {
+        LocalFragment fragment = new LocalFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected void getArgumentsForFragmentIntent(Bundle bundle) {
+        mType = bundle.getInt("type", 1);
+    }
+
+
+    @Override
+    int getType() {
+        return mType;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getActivity() != null) {
+            // 动态注册广播
+            IntentFilter filter = new IntentFilter("com.exampledev.musiccutter.refreshList");
+            filter.addAction("com.exampledev.musiccutter.refreshLocalList");
+            filter.addAction("com.exampledev.musiccutter.refreshCutList");
+            filter.addAction("com.exampledev.musiccutter.refreshComposeList");
+            filter.addAction("com.exampledev.musiccutter.refreshConvertList");
+            filter.addAction("com.exampledev.musiccutter.refreshOtherList");
+            filter.addAction("com.exampledev.musiccutter.deleteSong");
+            getActivity().registerReceiver(mReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Needs the same activity the receiver was registered on; no activity at registration
+        // means this does nothing.
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
+    }
+}
