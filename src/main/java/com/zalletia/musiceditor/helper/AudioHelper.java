@@ -573,13 +573,13 @@ public class AudioHelper implements IAudioHelper {
                 // 淡入时长
                 fmpegCmdUtils.add("-af");
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("afade=t=in:st=").append(startPoint).append(":d=").append(fadeIn);
+                stringBuilder.append("afade=t=in:st=").append(startPoint).append("ms:d=").append(fadeIn).append("ms");
                 stringBuilder.append(",");
                 // 淡出时长
-                stringBuilder.append("afade=t=out:st=").append(totalTime + startPoint - fadeOut).append(":d=").append(fadeOut);
-                fmpegCmdUtils.add(stringBuilder.toString());
+                stringBuilder.append("afade=t=out:st=").append(totalTime + startPoint - fadeOut).append("ms:d=").append(fadeOut).append("ms");
                 // 音量
-                fmpegCmdUtils.add("-af").add("volume=" + (volume - 6) * 5 + "dB");
+                stringBuilder.append(",volume=").append((volume - 6) * 5).append("dB");
+                fmpegCmdUtils.add(stringBuilder.toString());
                 fmpegCmdUtils.add("-vn").add("-map_metadata").add("0");
             }
             fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
@@ -882,9 +882,9 @@ public class AudioHelper implements IAudioHelper {
             final String realPath = checkFileExits(destPath);
             final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
             fmpegCmdUtils.add("-y").add("-i").add(sourcePath);
-            // The source's first channel is written first and its second channel after it. The "?"
+            // The source's second channel is written first and its first channel after it. The "?"
             // lets a mono input through the mapping step.
-            fmpegCmdUtils.add("-map_channel").add("0.0.0").add("-map_channel").add("0.0.1?");
+            fmpegCmdUtils.add("-map_channel").add("0.0.1?").add("-map_channel").add("0.0.0");
             fmpegCmdUtils.add("-map_metadata").add("0");
             fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());

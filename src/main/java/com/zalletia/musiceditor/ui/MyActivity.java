@@ -148,7 +148,7 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.layout_qq:
                 /* 系统添加账户设置 */
-                intent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+                intent = new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT);
                 // The row with id layout_qq opens the system add-account settings page.
                 startActivity(intent);
                 break;

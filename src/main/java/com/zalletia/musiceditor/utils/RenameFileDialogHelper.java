@@ -55,7 +55,20 @@ public class RenameFileDialogHelper {
             final AppCompatEditText etName = view.findViewById(R.id.et_name);
             etName.setText(fileName);
             final AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view);
-            final AlertDialog alertDialog = builder.create();
+            // Build the dialog kept in mAlertDialog; dismissing it reports a cancel
+            if (isCancel) {
+                builder.setNegativeButton(R.string.mp_cancel, (DialogInterface di, int i) -> di.dismiss());
+            }
+            // The listener also clears the field, so a later call can show a dialog again.
+            builder.setOnDismissListener((DialogInterface di) -> {
+                if (mRenameFileListener != null) {
+                    mRenameFileListener.onRenameCancel(path);
+                }
+                mAlertDialog = null;
+            });
+            mAlertDialog = builder.create();
+            mAlertDialog.setCanceledOnTouchOutside(false);
+            final AlertDialog alertDialog = mAlertDialog;
             alertDialog.show();
             TextView cancelView = view.findViewById(R.id.updata_cancel);
             TextView commitView = view.findViewById(R.id.updata_commit);
@@ -102,20 +115,6 @@ public class RenameFileDialogHelper {
                             alertDialog.dismiss();
                         }
                     }
-                    // Build the dialog kept in mAlertDialog; dismissing it reports a cancel
-                    if (isCancel) {
-                        builder.setNegativeButton(R.string.mp_cancel, (DialogInterface di, int i) -> di.dismiss());
-                    }
-                    // The listener also clears the field, so a later call can show a dialog again.
-                    builder.setOnDismissListener((DialogInterface di) -> {
-                        if (mRenameFileListener != null) {
-                            mRenameFileListener.onRenameCancel(path);
-                        }
-                        mAlertDialog = null;
-                    });
-                    mAlertDialog = builder.create();
-                    mAlertDialog.setCanceledOnTouchOutside(false);
-
                 }
             });
 

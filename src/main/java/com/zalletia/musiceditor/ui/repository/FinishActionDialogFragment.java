@@ -85,7 +85,7 @@ public class FinishActionDialogFragment extends BaseDialogFragment implements Di
                 // Only the item at index 3 sends the home-index broadcast and closes the host
                 // activity.
                 if (position == 3 && getActivity() != null) {
-                    Intent intent = new Intent("com.exampledev.musiccutter.changeHomeIndex");
+                    Intent intent = new Intent("com.example.musiccutter.changeHomeIndex");
                     intent.putExtra("homeIndex", mHomeIndex);
                     getActivity().sendBroadcast(intent);
                     getActivity().finish();

@@ -1,0 +1,79 @@
+package com.zalletia.musiceditor;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.zalletia.musiceditor.host.PhoneHost;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the phone under the app (its media stand-ins and the permissions a user
+ * grants), waiting on work that ends on the main thread, and songs made and measured by ffmpeg.
+ */
+public final class Phone {
+
+    public static final String[] PERMISSIONS = {"android.permission.RECORD_AUDIO",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    private Phone() {
+    }
+
+    /** The phone's media stand-ins, and the permissions granted as a user would. */
+    public static Application start() {
+        Application app = RuntimeEnvironment.getApplication();
+        PhoneHost.install(app);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds, or fails after 30 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes a song with ffmpeg from a lavfi source, e.g. "sine=frequency=440:duration=3". */
+    public static File song(File file, String source) {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source, file.getPath());
+        return file;
+    }
+
+    /** The length of a media file in seconds, as ffprobe reads it. */
+    public static double seconds(File file) {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "default=nw=1:nk=1", file.getPath()).trim());
+    }
+
+    /** Runs a command and gives its output; fails when it fails. */
+    public static String run(String... cmd) {
+        try {
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = p.getInputStream()) {
+                in.transferTo(out);
+            }
+            if (p.waitFor() != 0) throw new AssertionError(String.join(" ", cmd) + ": " + out);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
