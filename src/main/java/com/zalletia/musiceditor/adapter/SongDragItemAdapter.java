@@ -45,6 +45,8 @@ public class SongDragItemAdapter extends ListAdapter<Song, IAdapterView> {
 
     @Override
     public long getItemId(int position) {
-        return getItem(position).getId();
+        // A song from the phone's media library has no database id: its row object stands in.
+        Long id = getItem(position).getId();
+        return id != null ? id : System.identityHashCode(getItem(position));
     }
 }

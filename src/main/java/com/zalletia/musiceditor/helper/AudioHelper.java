@@ -525,8 +525,8 @@ public class AudioHelper implements IAudioHelper {
                 FZFileHelper.deleteFile(destPath);
                 emitter.onError(new Exception("修改音乐速率及音调失败 msg = " + SoundTouch.getErrorString()));
             } else {
-                // 删除作为输入的wav文件
-                FZFileHelper.deleteFile(sourcePath);
+                // 删除作为输入的wav文件 (the temporary decode; a song that already was a WAV stays)
+                if (sourcePath.startsWith(AppDirectoryConstant.APP_TEMP_DIRECTORY)) FZFileHelper.deleteFile(sourcePath);
                 // 把音乐写入到DB，Music刷新
                 updateFileToDB(destPath, Song.FILE_CHANGE_TYPE_SPEED_VOLUME);
                 emitter.onNext(true);
@@ -573,12 +573,16 @@ public class AudioHelper implements IAudioHelper {
                 // 淡入时长
                 fmpegCmdUtils.add("-af");
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("afade=t=in:st=").append(startPoint).append("ms:d=").append(fadeIn).append("ms");
-                stringBuilder.append(",");
+                // afade reads d=0 as its default length (44100 samples), so a fade of 0 is left out.
+                if (fadeIn > 0) {
+                    stringBuilder.append("afade=t=in:st=").append(startPoint).append("ms:d=").append(fadeIn).append("ms,");
+                }
                 // 淡出时长
-                stringBuilder.append("afade=t=out:st=").append(totalTime + startPoint - fadeOut).append("ms:d=").append(fadeOut).append("ms");
+                if (fadeOut > 0) {
+                    stringBuilder.append("afade=t=out:st=").append(totalTime + startPoint - fadeOut).append("ms:d=").append(fadeOut).append("ms,");
+                }
                 // 音量
-                stringBuilder.append(",volume=").append((volume - 6) * 5).append("dB");
+                stringBuilder.append("volume=").append((volume - 6) * 5).append("dB");
                 fmpegCmdUtils.add(stringBuilder.toString());
                 fmpegCmdUtils.add("-vn").add("-map_metadata").add("0");
             }
@@ -633,9 +637,14 @@ public class AudioHelper implements IAudioHelper {
             for (String sourcePath : sourcePaths) {
                 fmpegCmdUtils.add("-i").add(sourcePath);
             }
-            // The concat count n is the number of source paths and must match the inputs labelled
-            // in front of it. v=0:a=1 produces a single audio stream and no video.
-            fmpegCmdUtils.add("-filter_complex").add("[0:0][1:0]concat=n=" + sourcePaths.size() + ":v=0:a=1[a]").add("-map").add("[a]");
+            // The concat count n is the number of source paths, and every input is labelled in
+            // front of it: "[0:0][1:0][2:0]concat=n=3" for three. v=0:a=1 produces a single audio
+            // stream and no video.
+            final StringBuilder inputs = new StringBuilder();
+            for (int i = 0; i < sourcePaths.size(); i++) {
+                inputs.append("[").append(i).append(":0]");
+            }
+            fmpegCmdUtils.add("-filter_complex").add(inputs + "concat=n=" + sourcePaths.size() + ":v=0:a=1[a]").add("-map").add("[a]");
             fmpegCmdUtils.add("-map_metadata").add("0");
             fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());

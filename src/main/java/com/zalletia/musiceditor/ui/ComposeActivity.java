@@ -140,6 +140,7 @@ public class ComposeActivity extends BaseToolbarPresenterActivity<ComposeContact
     // With no starting song, the display shows 0 of 0.
     int totalDuration = mSong != null ? mSong.getDuration() : 0;
     mSongAuditionView.updateDurationDisplay(0, totalDuration);
+    mSongAuditionView.setSongPath(mSong != null ? mSong.getPath() : null);
     // Request code 1 must match the check in onActivityResult.
     mTvSongTitle.setOnClickListener(v -> SelectSongActivity.startSelectSongActivityForResult(this, 1));
   }

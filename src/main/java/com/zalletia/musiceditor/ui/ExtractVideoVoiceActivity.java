@@ -90,6 +90,7 @@ public class ExtractVideoVoiceActivity extends BaseToolbarPresenterActivity<Extr
                 Video video = data.getParcelableExtra("song");
                 if (video != null) {
                     mVideoPath = video.getPath();
+                    mSongAuditionView.setSongPath(mVideoPath);
                     mTvSongTitle.setText(mVideoPath);
                 }
             }

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -255,6 +256,9 @@ public class HomeActivity extends AppCompatActivity implements HomeContact.View,
         RecyclerView recyclerView = bottomSheet.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(new BottomMenuAdapter(this));
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
+        dialog.setContentView(bottomSheet);
+        dialog.show();
     }
 
 
@@ -321,6 +325,7 @@ public class HomeActivity extends AppCompatActivity implements HomeContact.View,
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         // Closes the drawer whatever item was chosen; returning true marks the item as selected.
         drawer_layout.closeDrawer(GravityCompat.START);
+        onClearCache();
         return true;
     }
 

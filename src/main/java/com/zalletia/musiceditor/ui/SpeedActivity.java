@@ -116,6 +116,7 @@ public class SpeedActivity extends BaseToolbarPresenterActivity<SpeedContact.Pre
         mSongItemView.getIvDelete().setOnClickListener((view) -> {
             FZUtils.setGone(mSongItemView, true);
             mAudioPath = "";
+            mSongAuditionView.setSongPath(mAudioPath);
             mTvSongTitle.setText(R.string.select_songs);
         });
 
@@ -141,6 +142,7 @@ public class SpeedActivity extends BaseToolbarPresenterActivity<SpeedContact.Pre
             mSongItemView.bind(mSong, 0);
             FZUtils.setGone(mSongItemView, false);
             mAudioPath = mSong.getPath();
+            mSongAuditionView.setSongPath(mAudioPath);
             mTvSongTitle.setText(mSong.getDisplayName());
         }
     }

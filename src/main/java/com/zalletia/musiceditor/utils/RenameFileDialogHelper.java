@@ -55,17 +55,17 @@ public class RenameFileDialogHelper {
             final AppCompatEditText etName = view.findViewById(R.id.et_name);
             etName.setText(fileName);
             final AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view);
-            // Build the dialog kept in mAlertDialog; dismissing it reports a cancel
+            // Build the dialog kept in mAlertDialog; cancelling it reports a cancel
             if (isCancel) {
-                builder.setNegativeButton(R.string.mp_cancel, (DialogInterface di, int i) -> di.dismiss());
+                builder.setNegativeButton(R.string.mp_cancel, (DialogInterface di, int i) -> di.cancel());
             }
-            // The listener also clears the field, so a later call can show a dialog again.
-            builder.setOnDismissListener((DialogInterface di) -> {
+            builder.setOnCancelListener((DialogInterface di) -> {
                 if (mRenameFileListener != null) {
                     mRenameFileListener.onRenameCancel(path);
                 }
-                mAlertDialog = null;
             });
+            // Any close clears the field, so a later call can show a dialog again.
+            builder.setOnDismissListener((DialogInterface di) -> mAlertDialog = null);
             mAlertDialog = builder.create();
             mAlertDialog.setCanceledOnTouchOutside(false);
             final AlertDialog alertDialog = mAlertDialog;
@@ -82,7 +82,7 @@ public class RenameFileDialogHelper {
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog.dismiss();
+                    alertDialog.cancel();
                 }
             });
             commitView.setOnClickListener(new View.OnClickListener() {

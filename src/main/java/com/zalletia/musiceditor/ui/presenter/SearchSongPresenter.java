@@ -42,13 +42,12 @@ public class SearchSongPresenter extends BasePresenter<SearchSongContact.View> i
         DebugFileHelper.writeLogMessageToDebugFile("searchSongs --> keyword = " + searchKey);
         LocalSongsHelper.instance().listFilesNoFilter(new File(AppDirectoryConstant.SD_ROOT_DIRECTORY))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(file -> {
-                    // Each file starts its own asynchronous metadata lookup. onComplete of the
-                    // scan can fire before these lookups finish, so songs that resolve late are
-                    // missing from the list shown.
+                    // Each file's metadata lookup runs here, on the scan's io thread, so every
+                    // hit is in the list before onComplete of the scan.
                     getAudioMetadataToSong(file, searchKey);
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -69,6 +68,7 @@ public class SearchSongPresenter extends BasePresenter<SearchSongContact.View> i
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        mView.showSearchFail(e.getMessage());
                     }
 
                     @Override
@@ -114,8 +114,6 @@ public class SearchSongPresenter extends BasePresenter<SearchSongContact.View> i
             }
         };
         LocalSongsHelper.instance().getAudioMetadataToSong(file)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(audioObserver);
     }
 

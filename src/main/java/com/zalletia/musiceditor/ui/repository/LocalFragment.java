@@ -25,34 +25,34 @@ public class LocalFragment extends BaseSongFragment {
             if (intent == null) return;
 
             // 刷新列表
-            if ("com.exampledev.musiccutter.refreshList".equalsIgnoreCase(intent.getAction())) {
+            if ("com.example.musiccutter.refreshList".equalsIgnoreCase(intent.getAction())) {
                 // A generic refresh carries its target type; one with no type extra counts as type
                 // 1.
                 int type = intent.getIntExtra("type", 1);
                 if (type == getType()) {
                     onLazyLoad();
                 }
-            }else if("com.exampledev.musiccutter.refreshLocalList".equalsIgnoreCase(intent.getAction())){
+            }else if("com.example.musiccutter.refreshLocalList".equalsIgnoreCase(intent.getAction())){
                 if (getType() == 1) {
                     onLazyLoad();
                 }
-            }else if("com.exampledev.musiccutter.refreshCutList".equalsIgnoreCase(intent.getAction())){
+            }else if("com.example.musiccutter.refreshCutList".equalsIgnoreCase(intent.getAction())){
                 if (getType() == 2) {
                     onLazyLoad();
                 }
-            }else if("com.exampledev.musiccutter.refreshComposeList".equalsIgnoreCase(intent.getAction())){
+            }else if("com.example.musiccutter.refreshComposeList".equalsIgnoreCase(intent.getAction())){
                 if (getType() == 3) {
                     onLazyLoad();
                 }
-            }else if("com.exampledev.musiccutter.refreshConvertList".equalsIgnoreCase(intent.getAction())){
+            }else if("com.example.musiccutter.refreshConvertList".equalsIgnoreCase(intent.getAction())){
                 if (getType() == 4) {
                     onLazyLoad();
                 }
-            }else if("com.exampledev.musiccutter.refreshOtherList".equalsIgnoreCase(intent.getAction())){
+            }else if("com.example.musiccutter.refreshOtherList".equalsIgnoreCase(intent.getAction())){
                 if (getType() == 5) {
                     onLazyLoad();
                 }
-            }else if("com.exampledev.musiccutter.deleteSong".equalsIgnoreCase(intent.getAction())){
+            }else if("com.example.musiccutter.deleteSong".equalsIgnoreCase(intent.getAction())){
                 // A deletion does not reload at once; clearing isInitFinish marks this fragment
                 // for loading again.
                 isInitFinish = false;
@@ -85,13 +85,13 @@ public class LocalFragment extends BaseSongFragment {
         super.onCreate(savedInstanceState);
         if (getActivity() != null) {
             // 动态注册广播
-            IntentFilter filter = new IntentFilter("com.exampledev.musiccutter.refreshList");
-            filter.addAction("com.exampledev.musiccutter.refreshLocalList");
-            filter.addAction("com.exampledev.musiccutter.refreshCutList");
-            filter.addAction("com.exampledev.musiccutter.refreshComposeList");
-            filter.addAction("com.exampledev.musiccutter.refreshConvertList");
-            filter.addAction("com.exampledev.musiccutter.refreshOtherList");
-            filter.addAction("com.exampledev.musiccutter.deleteSong");
+            IntentFilter filter = new IntentFilter("com.example.musiccutter.refreshList");
+            filter.addAction("com.example.musiccutter.refreshLocalList");
+            filter.addAction("com.example.musiccutter.refreshCutList");
+            filter.addAction("com.example.musiccutter.refreshComposeList");
+            filter.addAction("com.example.musiccutter.refreshConvertList");
+            filter.addAction("com.example.musiccutter.refreshOtherList");
+            filter.addAction("com.example.musiccutter.deleteSong");
             getActivity().registerReceiver(mReceiver, filter);
         }
     }
