@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.piasy.rxandroidaudio.RxAudioPlayer;
 import com.zalletia.musiceditor.adapter.MyItemTouchHelperCallback;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -59,7 +57,7 @@ public class ComposeActivityTest {
 
         pick(compose, songs.get(0));
         compose.findViewById(R.id.btn_save).performClick();
-        assertEquals(compose.getString(R.string.toast_compose_file_limit_one), toast());
+        assertEquals(compose.getString(R.string.toast_compose_file_limit_one), Phone.toast());
         for (Song song : songs.subList(1, 4)) pick(compose, song);
 
         RecyclerView list = compose.findViewById(R.id.recycler_view);
@@ -114,10 +112,6 @@ public class ComposeActivityTest {
         MediaPlayer player = RxAudioPlayer.getInstance().getMediaPlayer();
         return player != null && player.isPlaying()
                 && DataSource.toDataSource(path).equals(shadowOf(player).getDataSource());
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
     }
 
     private static View row(RecyclerView list, int position) {

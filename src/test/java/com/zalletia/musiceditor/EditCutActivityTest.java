@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zalletia.musiceditor.app.AppDirectoryConstant;
@@ -42,7 +41,7 @@ public class EditCutActivityTest {
         ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.menu_clip).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         EditCutActivity cut = Robolectric.buildActivity(EditCutActivity.class, open).setup().get();
-        click(cut.findViewById(R.id.tv_song_title));
+        Phone.click(cut.findViewById(R.id.tv_song_title));
         Intent pick = shadowOf(cut).getNextStartedActivity();
         SelectSongActivity select = Robolectric.buildActivity(SelectSongActivity.class, pick).setup().get();
         RecyclerView list = select.findViewById(R.id.recycler_view);
@@ -57,22 +56,17 @@ public class EditCutActivityTest {
     }
 
     /** A tap, then the looper runs: ButterKnife takes the next tap only after that. */
-    static void click(View view) {
-        view.performClick();
-        Phone.waitFor(() -> true);
-    }
-
     static void tap(EditCutActivity cut, int timer, int button, int times) {
-        for (int i = 0; i < times; i++) click(cut.findViewById(timer).findViewById(button));
+        for (int i = 0; i < times; i++) Phone.click(cut.findViewById(timer).findViewById(button));
     }
 
     /** Saves, waits for the rename dialog and confirms the name it shows: the file keeps it. */
     static File saveAndKeepName(EditCutActivity cut) {
-        click(cut.findViewById(R.id.btn_save));
+        Phone.click(cut.findViewById(R.id.btn_save));
         Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_name) != null);
         String name = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).getText() + ".";
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.updata_commit));
+        Phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.updata_commit));
         Phone.waitFor(() -> cut.getSupportFragmentManager().findFragmentByTag("song") != null);
         File[] out = new File(AppDirectoryConstant.APP_CUT_DIRECTORY).listFiles((dir, n) -> n.startsWith(name));
         assertEquals(1, out.length);
@@ -93,10 +87,10 @@ public class EditCutActivityTest {
         tap(cut, R.id.ctv_cut_end, R.id.iv_sub, 2);
         tap(cut, R.id.ctv_fade_in, R.id.iv_add, 1);
         tap(cut, R.id.ctv_fade_out, R.id.iv_add, 1);
-        click(cut.findViewById(R.id.rb_precise));
-        click(cut.findViewById(R.id.iv_volume_sub));
-        click(cut.findViewById(R.id.iv_volume_sub));
-        click(cut.findViewById(R.id.iv_play));
+        Phone.click(cut.findViewById(R.id.rb_precise));
+        Phone.click(cut.findViewById(R.id.iv_volume_sub));
+        Phone.click(cut.findViewById(R.id.iv_volume_sub));
+        Phone.click(cut.findViewById(R.id.iv_play));
         assertTrue(waveform(cut).isPlaying());
         assertEquals(2000, waveform(cut).getPlayer().getCurrentPosition(), 50); // from the start marker
 
@@ -116,7 +110,7 @@ public class EditCutActivityTest {
         assertTrue(convert.isShowing());
         convert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Phone.waitFor(() -> waveform(cut).getPlayer() != null);
-        click(cut.findViewById(R.id.rb_precise));
+        Phone.click(cut.findViewById(R.id.rb_precise));
 
         File out = saveAndKeepName(cut);
         assertTrue(out.getName().matches("\\d+_cut\\.wav")); // named after the WAV copy

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.zalletia.musiceditor.EditCutActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,21 +45,21 @@ public class FinishActionDialogTest {
         RecyclerView items = sheet.getDialog().findViewById(R.id.recycler_view);
         Phone.waitFor(() -> items.getChildCount() == 4);
 
-        click(items.getChildAt(0));
-        Phone.waitFor(() -> RxAudioPlayer.getInstance().getMediaPlayer() != null);
-        assertTrue(RxAudioPlayer.getInstance().getMediaPlayer().isPlaying());
+        Phone.click(items.getChildAt(0));
+        Phone.waitFor(() -> RxAudioPlayer.getInstance().getMediaPlayer() != null
+                && RxAudioPlayer.getInstance().getMediaPlayer().isPlaying());
         assertEquals(R.drawable.ic_list_pause, icon(items, 0));
-        click(items.getChildAt(0));
+        Phone.click(items.getChildAt(0));
         assertFalse(RxAudioPlayer.getInstance().getMediaPlayer().isPlaying());
         assertEquals(R.drawable.ic_list_play, icon(items, 0));
 
-        click(items.getChildAt(1));
+        Phone.click(items.getChildAt(1));
         Intent chooser = shadowOf(cut).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(out.getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
 
-        click(items.getChildAt(2));
+        Phone.click(items.getChildAt(2));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
         assertEquals(cut.getString(R.string.set_ring_success), toast.getText().toString());
         Uri ring = RingtoneManager.getActualDefaultRingtoneUri(cut, RingtoneManager.TYPE_RINGTONE);
@@ -69,7 +68,7 @@ public class FinishActionDialogTest {
             assertEquals(out.getPath(), row.getString(0));
         }
 
-        click(items.getChildAt(3));
+        Phone.click(items.getChildAt(3));
         assertTrue(cut.isFinishing());
         Phone.waitFor(() -> true);
         ViewPager tabs = null;

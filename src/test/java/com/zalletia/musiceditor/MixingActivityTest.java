@@ -31,7 +31,7 @@ public class MixingActivityTest {
         MixingActivity mixing = ComposeActivityTest.fromTheStart(MixingActivity.class, R.id.menu_mixing);
 
         mixing.findViewById(R.id.btn_save).performClick();
-        assertEquals(mixing.getString(R.string.toast_mixing_file_empty), ComposeActivityTest.toast());
+        assertEquals(mixing.getString(R.string.toast_mixing_file_empty), Phone.toast());
         for (Song song : ComposeActivityTest.librarySongs()) ComposeActivityTest.pick(mixing, song);
         mixing.findViewById(R.id.btn_save).performClick();
         ComposeActivityTest.renameDialog().findViewById(R.id.updata_commit).performClick();

@@ -2,9 +2,7 @@ package com.zalletia.musiceditor;
 
 import android.app.Activity;
 import android.media.AudioRecord;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 
 import com.zalletia.musiceditor.app.AppDirectoryConstant;
 import com.zalletia.musiceditor.ui.RecordActivity;
@@ -51,10 +49,10 @@ public class RecordActivityTest {
         RecordActivity screen = controller.get();
 
         // start, 2 s of sound, finish: the finish sheet with the recording
-        click(screen.findViewById(R.id.ic_start_record));
+        Phone.click(screen.findViewById(R.id.ic_start_record));
         Phone.waitFor(() -> firstHeard != 0 && System.nanoTime() - firstHeard >= 2_000_000_000L);
         double heardFor = (System.nanoTime() - firstHeard) / 1e9;
-        click(screen.findViewById(R.id.ic_finish));
+        Phone.click(screen.findViewById(R.id.ic_finish));
         Phone.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("song") != null);
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("song");
         File saved = new File(sheet.getArguments().getString("songPath"));
@@ -69,7 +67,7 @@ public class RecordActivityTest {
 
         // start again, then leave the screen: the microphone is let go and nothing is kept
         sheet.dismiss();
-        click(screen.findViewById(R.id.ic_start_record));
+        Phone.click(screen.findViewById(R.id.ic_start_record));
         long again = System.currentTimeMillis();
         Phone.waitFor(() -> System.currentTimeMillis() - again >= 500);
         controller.pause().stop().destroy();
@@ -79,11 +77,6 @@ public class RecordActivityTest {
         assertEquals(stopped, heard.get());
         assertEquals(1, new File(AppDirectoryConstant.APP_RECORD_DIRECTORY).list().length);
         assertEquals(0, new File(AppDirectoryConstant.APP_TEMP_DIRECTORY).list((d, n) -> n.endsWith(".pcm")).length);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Gives the tone's samples no faster than a microphone hears them; blocks as AudioRecord does. */

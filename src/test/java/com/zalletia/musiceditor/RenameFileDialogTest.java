@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import static com.zalletia.musiceditor.EditCutActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class RenameFileDialogTest {
 
     static View renameDialogAfterSave(EditCutActivity cut) {
-        click(cut.findViewById(R.id.btn_save));
+        Phone.click(cut.findViewById(R.id.btn_save));
         Phone.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_name) != null);
@@ -38,19 +37,19 @@ public class RenameFileDialogTest {
         View dialog = renameDialogAfterSave(cut);
         String first = ((EditText) dialog.findViewById(R.id.et_name)).getText().toString();
         ((EditText) dialog.findViewById(R.id.et_name)).setText("mine");
-        click(dialog.findViewById(R.id.updata_commit));
+        Phone.click(dialog.findViewById(R.id.updata_commit));
         File renamed = new File(AppDirectoryConstant.APP_CUT_DIRECTORY + "mine.wav");
         assertTrue(renamed.isFile());
         assertFalse(new File(AppDirectoryConstant.APP_CUT_DIRECTORY + first + ".wav").exists());
         assertEquals(4.0, Phone.seconds(renamed), 0.05); // fast mode: the whole song, copied
         DialogFragment sheet = (DialogFragment) cut.getSupportFragmentManager().findFragmentByTag("song");
-        click(sheet.getDialog().findViewById(R.id.dialog_cancel));
+        Phone.click(sheet.getDialog().findViewById(R.id.dialog_cancel));
 
         // the second save on the same screen asks again; its cancel keeps the name
         dialog = renameDialogAfterSave(cut);
         String second = ((EditText) dialog.findViewById(R.id.et_name)).getText().toString();
         assertFalse(cut.findViewById(R.id.btn_save).isEnabled());
-        click(dialog.findViewById(R.id.updata_cancel));
+        Phone.click(dialog.findViewById(R.id.updata_cancel));
         assertTrue(new File(AppDirectoryConstant.APP_CUT_DIRECTORY + second + ".wav").isFile());
         assertTrue(cut.findViewById(R.id.btn_save).isEnabled());
         assertNull(cut.getSupportFragmentManager().findFragmentByTag("song"));

@@ -1,10 +1,8 @@
 package com.zalletia.musiceditor;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -41,18 +39,18 @@ public class SpaceVoiceActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
         // nothing chosen: the screen's message
-        click(screen.findViewById(R.id.btn_save));
+        Phone.click(screen.findViewById(R.id.btn_save));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
         assertEquals(screen.getString(R.string.toast_space_voice_empty_times), toast.getText().toString());
 
         // 1 minute 2 seconds, saved under the name it is given
         ((NumberPicker) screen.findViewById(R.id.ctv_minute)).setValue(1);
         ((NumberPicker) screen.findViewById(R.id.ctv_second)).setValue(2);
-        click(screen.findViewById(R.id.btn_save));
+        Phone.click(screen.findViewById(R.id.btn_save));
         Phone.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.updata_commit) != null);
         Dialog rename = ShadowDialog.getLatestDialog();
-        click(rename.findViewById(R.id.updata_commit));
+        Phone.click(rename.findViewById(R.id.updata_commit));
         Phone.waitFor(screen::isFinishing);
 
         File[] saved = new File(AppDirectoryConstant.APP_SPACE_DIRECTORY).listFiles();
@@ -65,10 +63,5 @@ public class SpaceVoiceActivityTest {
             if (page instanceof HomeFragment) library = page.getView().findViewById(R.id.view_pager);
         }
         assertEquals(4, library.getCurrentItem());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 
 import com.github.piasy.rxandroidaudio.RxAudioPlayer;
 import com.zalletia.musiceditor.app.AppDirectoryConstant;
@@ -39,31 +37,31 @@ public class SpeedActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
         // pick the song, as SelectSongActivity hands it back
-        click(screen.findViewById(R.id.tv_song_title));
+        Phone.click(screen.findViewById(R.id.tv_song_title));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().putExtra("song",
                 AudioHelper.instance().getAudioMetadataToSong(song.getPath(), 0));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
 
         // play it from its row
-        click(screen.findViewById(R.id.song_item_view).findViewById(R.id.iv_icon));
+        Phone.click(screen.findViewById(R.id.song_item_view).findViewById(R.id.iv_icon));
         Phone.waitFor(() -> RxAudioPlayer.getInstance().getMediaPlayer() != null
                 && RxAudioPlayer.getInstance().getMediaPlayer().isPlaying());
 
         // second stepper up twice, reset both, then down three times: 5 and 2
-        click(screen.findViewById(R.id.spv_volume).findViewById(R.id.iv_add));
-        click(screen.findViewById(R.id.spv_volume).findViewById(R.id.iv_add));
-        click(screen.findViewById(R.id.btn_reset));
+        Phone.click(screen.findViewById(R.id.spv_volume).findViewById(R.id.iv_add));
+        Phone.click(screen.findViewById(R.id.spv_volume).findViewById(R.id.iv_add));
+        Phone.click(screen.findViewById(R.id.btn_reset));
         for (int i = 0; i < 3; i++) {
-            click(screen.findViewById(R.id.spv_volume).findViewById(R.id.iv_sub));
+            Phone.click(screen.findViewById(R.id.spv_volume).findViewById(R.id.iv_sub));
         }
-        click(screen.findViewById(R.id.btn_save));
+        Phone.click(screen.findViewById(R.id.btn_save));
 
         // the rename dialog, kept name, then the finish sheet with the saved file
         Phone.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.updata_commit) != null);
         Dialog rename = ShadowDialog.getLatestDialog();
-        click(rename.findViewById(R.id.updata_commit));
+        Phone.click(rename.findViewById(R.id.updata_commit));
         Phone.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("song") != null);
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("song");
         File saved = new File(sheet.getArguments().getString("songPath"));
@@ -75,9 +73,4 @@ public class SpeedActivityTest {
                 .contains("codec_name=pcm_s16le"));
     }
 
-    /** A tap, then the main thread runs on (ButterKnife takes one tap per main-loop turn). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-}
+    /** A tap, then the main thread runs on (ButterKnife takes one tap per main-loop turn). */}

@@ -60,15 +60,10 @@ public class SoundTouch {
             sErrorString = "Illegal tempo " + mTempo;
             return -1;
         }
-        String binary = findFfmpeg();
-        if (binary == null) {
-            sErrorString = "ffmpeg binary not found on PATH";
-            return -1;
-        }
         double pitchScale = Math.pow(2.0, mPitchSemiTones / 12.0);
         String filter = String.format(Locale.ENGLISH, "rubberband=tempo=%.6f:pitch=%.6f", mTempo, pitchScale);
         List<String> command = new ArrayList<>();
-        command.add(binary);
+        command.add("ffmpeg");
         command.add("-nostdin");
         command.add("-y");
         command.add("-i");
@@ -108,22 +103,5 @@ public class SoundTouch {
 
     public void close() {
         mClosed = true;
-    }
-
-    private static String findFfmpeg() {
-        String path = System.getenv("PATH");
-        if (path == null) {
-            path = "/usr/local/bin:/usr/bin:/bin:/system/bin";
-        }
-        for (String dir : path.split(File.pathSeparator)) {
-            if (dir.isEmpty()) {
-                continue;
-            }
-            File file = new File(dir, "ffmpeg");
-            if (file.isFile() && file.canExecute()) {
-                return file.getAbsolutePath();
-            }
-        }
-        return null;
     }
 }

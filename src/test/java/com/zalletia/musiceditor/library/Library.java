@@ -14,7 +14,6 @@ import com.zalletia.musiceditor.adapter.SongAdapter;
 import com.zalletia.musiceditor.entity.Song;
 import com.zalletia.musiceditor.ui.HomeActivity;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,8 +60,4 @@ final class Library {
         }
     }
 
-    /** The text of the app's last toast. */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
-    }
-}
+    /** The text of the app's last toast. */}

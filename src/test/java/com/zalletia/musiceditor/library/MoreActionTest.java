@@ -57,7 +57,7 @@ public class MoreActionTest {
         }
 
         action(7);
-        assertEquals("设置铃声成功", Library.toast());
+        assertEquals("设置铃声成功", Phone.toast());
         Uri ringtone = Uri.parse(Settings.System.getString(home.getContentResolver(), Settings.System.RINGTONE));
         try (Cursor row = home.getContentResolver().query(ringtone, null, null, null, null)) {
             assertTrue(row.moveToFirst());

@@ -39,7 +39,7 @@ public class SdCardSearchTest {
         SdCardFragment page = (SdCardFragment) home.getSupportFragmentManager().getFragments().get(1);
 
         page.onRefresh();
-        assertEquals("请输入搜索关键字", Library.toast());
+        assertEquals("请输入搜索关键字", Phone.toast());
 
         Toolbar toolbar = home.findViewById(R.id.toolbars);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("song", true);
