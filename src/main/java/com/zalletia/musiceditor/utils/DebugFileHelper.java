@@ -18,7 +18,7 @@ public class DebugFileHelper {
 		final String filePath = AppDirectoryConstant.APP_ROOT_DIRECTORY
 				+ format + DEBUG_LOG_FILE_SUFFIX;
 
-		// The log is written only if the root folder already exists; this method never creates it.
+		// isFolderExists makes the root folder when it is missing; the log is written once it exists.
 		if (FZFileHelper
 				.isFolderExists(AppDirectoryConstant.APP_ROOT_DIRECTORY)) {
 			String dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
