@@ -57,6 +57,22 @@ public class AudioChannelActivityTest {
         finishSheet();
         assertChannels("L.mp3", LEFT);
         assertChannels("R.mp3", RIGHT);
+
+        // a second split on this screen: its dialog offers its own names and renames its own files
+        pick(page, R.id.tv_song_title, song("other.mp3", "aevalsrc=sin(1000*2*PI*t)|sin(440*2*PI*t):d=2"));
+        save(page);
+        Phone.waitFor(() -> ShadowDialog.getLatestDialog() != rename
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_left_name) != null);
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText left = second.findViewById(R.id.et_left_name);
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("other"));
+        left.setText("L2");
+        ((EditText) second.findViewById(R.id.et_right_name)).setText("R2");
+        second.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        finishSheet();
+        assertChannels("L2.mp3", RIGHT);
+        assertChannels("R2.mp3", LEFT);
+        assertChannels("L.mp3", LEFT);
     }
 
     @Test

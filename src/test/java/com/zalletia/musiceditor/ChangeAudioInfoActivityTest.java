@@ -27,7 +27,7 @@ public class ChangeAudioInfoActivityTest {
 
     @Test
     public void savesTheEditedTagsIntoThePickedSong() {
-        File file = Phone.song(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), "sine=frequency=440:duration=2");
+        File file = Phone.song(new File(Environment.getExternalStorageDirectory(), "Music/dusk.m4a"), "sine=frequency=440:duration=2");
         ChangeAudioInfoActivity screen = Robolectric.buildActivity(ChangeAudioInfoActivity.class,
                 new Intent(Phone.start(), ChangeAudioInfoActivity.class)).setup().get();
 
@@ -50,7 +50,7 @@ public class ChangeAudioInfoActivityTest {
         Phone.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("song") != null);
 
         String tags = Phone.run("ffprobe", "-v", "error", "-show_entries", "format_tags", "-of", "default=nw=1", file.getPath());
-        for (String tag : new String[]{"title=Morning", "artist=Quartet", "album=Tones", "year=2019"}) {
+        for (String tag : new String[]{"title=Morning", "artist=Quartet", "album=Tones", "date=2019"}) {
             assertTrue(tags, tags.contains("TAG:" + tag + "\n"));
         }
         assertEquals(2.0, Phone.seconds(file), 0.1);

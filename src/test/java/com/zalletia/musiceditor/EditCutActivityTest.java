@@ -14,6 +14,7 @@ import com.zalletia.musiceditor.ui.EditCutActivity;
 import com.zalletia.musiceditor.ui.HomeActivity;
 import com.zalletia.musiceditor.ui.LoadingActivity;
 import com.zalletia.musiceditor.ui.SelectSongActivity;
+import com.zalletia.musiceditor.widget.ChangeTimerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,10 @@ public class EditCutActivityTest {
         assertEquals(-31.0, meanVolume(out, 2.0), 0.5);
         assertTrue(meanVolume(out, 0) < -40);
         assertTrue(meanVolume(out, 3.8) < -40);
+
+        Phone.click(cut.findViewById(R.id.btn_reset)); // the timers bound each other anew: start passes the old end
+        tap(cut, R.id.ctv_cut_start, R.id.iv_add, 7);
+        assertEquals(7000, ((ChangeTimerView) cut.findViewById(R.id.ctv_cut_start)).getTimerDuration());
     }
 
     @Test

@@ -963,19 +963,16 @@ public class AudioHelper implements IAudioHelper {
             final String tempFile = AppDirectoryConstant.APP_TEMP_DIRECTORY + System.currentTimeMillis() + sourcePath.substring(sourcePath.lastIndexOf("."));
             final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
             fmpegCmdUtils.add("-y").add("-i").add(sourcePath);
-            // The artist key depends on the container: "author" for m4a, "artist" for mp3. Other
-            // formats get no artist tag.
-            if (sourcePath.endsWith(".m4a")) {
-                fmpegCmdUtils.add("-metadata");
-                fmpegCmdUtils.add("author=" + artist);
-            } else if (sourcePath.endsWith(".mp3")) {
+            // Only m4a and mp3 get an artist tag, under ffmpeg's key "artist" in both; the year
+            // goes under ffmpeg's key "date", which mp3, m4a and wav all keep.
+            if (sourcePath.endsWith(".m4a") || sourcePath.endsWith(".mp3")) {
                 fmpegCmdUtils.add("-metadata");
                 fmpegCmdUtils.add("artist=" + artist);
             }
             fmpegCmdUtils.add("-metadata");
             fmpegCmdUtils.add("title=" + title).add("-metadata");
             fmpegCmdUtils.add("album=" + album).add("-metadata");
-            fmpegCmdUtils.add("year=" + date);
+            fmpegCmdUtils.add("date=" + date);
             fmpegCmdUtils.add(tempFile.replaceAll(" ", ""));
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());

@@ -14,8 +14,8 @@ import com.zalletia.musiceditor.helper.AudioHelper;
 import java.io.File;
 
 /**
- * Wraps one reusable dialog that renames a pair of audio files together; the dialog is built once
- * and kept until dismissRenameDialog clears it.
+ * Wraps the dialog that renames a pair of audio files together; it is kept while it shows, and
+ * any close clears it, so each call builds one with that call's paths.
  */
 public class RenameTwoFileDialogHelper {
 
@@ -46,8 +46,7 @@ public class RenameTwoFileDialogHelper {
         String rightNewParentPathName = rightFile.getParent();
         String rightFilename = rightFile.getName().substring(0, rightFile.getName().lastIndexOf("."));
 
-        // The dialog is only built on the first call, so its fields and the paths captured by the
-        // button keep the values from that call until dismissRenameDialog sets it back to null.
+        // A dialog still showing is shown again; otherwise one is built with these paths.
         if (mAlertDialog == null) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.dialog_rename_two_file, null, false);
@@ -88,6 +87,7 @@ public class RenameTwoFileDialogHelper {
                         if (mRenameFileListener != null) {
                             mRenameFileListener.onRenameCancel(leftPathName, rightPathName);
                         }
+                        mAlertDialog = null;
                     })
                     .create();
 

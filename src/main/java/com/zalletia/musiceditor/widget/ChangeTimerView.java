@@ -19,7 +19,7 @@ import com.zalletia.musiceditor.utils.TimeUtils;
 
 /**
  * A time in milliseconds changed by a minus and a plus button, one second per tap, kept between a
- * minimum and a maximum. Only the buttons tell the listener; setTimerDuration just shows the value.
+ * minimum and a maximum. Each change, from the buttons or setTimerDuration, tells the listener.
  */
 public class ChangeTimerView extends FrameLayout {
 
@@ -61,8 +61,7 @@ public class ChangeTimerView extends FrameLayout {
     }
 
     public void setTimerDuration(int timerDuration) {
-        mTimerDuration = timerDuration;
-        updateDisplay();
+        changeTimer(timerDuration);
     }
 
     public void setMinTimerDuration(int minTimerDuration) {
