@@ -1,26 +1,20 @@
 package com.zalletia.musiceditor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.zalletia.musiceditor.entity.Song;
 import com.zalletia.musiceditor.ui.ChangeAudioInfoActivity;
-import com.zalletia.musiceditor.ui.SelectSongActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAudioInfoActivityTest {
@@ -31,15 +25,7 @@ public class ChangeAudioInfoActivityTest {
         ChangeAudioInfoActivity screen = Robolectric.buildActivity(ChangeAudioInfoActivity.class,
                 new Intent(Phone.start(), ChangeAudioInfoActivity.class)).setup().get();
 
-        screen.findViewById(R.id.tv_song_title).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(SelectSongActivity.class, pick.intent).setup().get();
-        RecyclerView songs = picker.findViewById(R.id.recycler_view);
-        Phone.waitFor(() -> songs.getAdapter().getItemCount() > 0);
-        int row = 0;
-        while (songs.getAdapter().getItemViewType(row) == Song.Header) row++;
-        songs.findViewHolderForAdapterPosition(row).itemView.performClick();
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Phone.pickSong(screen);
         Phone.waitFor(() -> true);
 
         ((EditText) screen.findViewById(R.id.et_name)).setText("Morning");

@@ -7,16 +7,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zalletia.musiceditor.app.AppDirectoryConstant;
-import com.zalletia.musiceditor.entity.Song;
 import com.zalletia.musiceditor.ui.ConvertFormatActivity;
-import com.zalletia.musiceditor.ui.SelectSongActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +21,6 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // a phone tall enough to show all three lists with the song
@@ -40,15 +36,7 @@ public class ConvertFormatActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
         assertEquals("请先选择歌曲", toast.getText().toString());
 
-        screen.findViewById(R.id.tv_song_title).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(SelectSongActivity.class, pick.intent).setup().get();
-        RecyclerView songs = picker.findViewById(R.id.recycler_view);
-        Phone.waitFor(() -> songs.getAdapter().getItemCount() > 0);
-        int row = 0;
-        while (songs.getAdapter().getItemViewType(row) == Song.Header) row++;
-        songs.findViewHolderForAdapterPosition(row).itemView.performClick();
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Phone.pickSong(screen);
 
         tap(screen, R.id.rv_format, 2);          // wav
         tap(screen, R.id.rv_sampling_rate, 3);   // 22050

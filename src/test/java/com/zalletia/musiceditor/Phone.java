@@ -1,13 +1,19 @@
 package com.zalletia.musiceditor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalletia.musiceditor.entity.Song;
 import com.zalletia.musiceditor.host.PhoneHost;
+import com.zalletia.musiceditor.ui.SelectSongActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the phone under the app (its media stand-ins and the permissions a user
- * grants), waiting on work that ends on the main thread, and songs made and measured by ffmpeg.
+ * grants), waiting on work that ends on the main thread, picking a song, and songs made and
+ * measured by ffmpeg.
  */
 public final class Phone {
 
@@ -56,6 +63,19 @@ public final class Phone {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the screen's song title and picks the first song that SelectSongActivity lists. */
+    public static void pickSong(Activity screen) {
+        screen.findViewById(R.id.tv_song_title).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(SelectSongActivity.class, pick.intent).setup().get();
+        RecyclerView songs = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> songs.getAdapter().getItemCount() > 0);
+        int row = 0;
+        while (songs.getAdapter().getItemViewType(row) == Song.Header) row++;
+        songs.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The text of the latest toast (the app's toast_layout). */
