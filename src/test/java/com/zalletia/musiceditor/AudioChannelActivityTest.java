@@ -88,7 +88,7 @@ public class AudioChannelActivityTest {
     @Test
     public void swapPutsTheRightChannelLeftAndTheLeftRight() {
         View page = open("交换声道", AudioStereoExchangeFragment.class);
-        pick(page, R.id.tv_song_title, song("stereo.mp3", STEREO));
+        pick(page, R.id.tv_song_title, song("my stereo.mp3", STEREO)); // ffmpeg writes the name with its space
         save(page);
         renameTo("swapped");
         assertChannels("swapped.wav", RIGHT, LEFT);

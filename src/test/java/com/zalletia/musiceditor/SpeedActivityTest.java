@@ -67,10 +67,23 @@ public class SpeedActivityTest {
         File saved = new File(sheet.getArguments().getString("songPath"));
 
         assertTrue(saved.getPath().startsWith(AppDirectoryConstant.APP_SPEED_VOLUME_DIRECTORY));
-        // SoundTouch gets 5 as pitch semitones and 2 as tempo: the length is halved
-        assertEquals(1.5, Phone.seconds(saved), 0.1);
+        // SoundTouch gets the speed 5 as tempo and 2 as pitch semitones: a fifth of the length
+        assertEquals(0.6, Phone.seconds(saved), 0.1);
         assertTrue(Phone.run("ffprobe", "-v", "error", "-show_streams", saved.getPath())
                 .contains("codec_name=pcm_s16le"));
+
+        // a song that already is a WAV goes to SoundTouch itself, and stays
+        File wav = Phone.song(new File(Environment.getExternalStorageDirectory(), "Music/tone.wav"),
+                "sine=frequency=440:duration=3");
+        Phone.click(screen.findViewById(R.id.tv_song_title));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("song", AudioHelper.instance().getAudioMetadataToSong(wav.getPath(), 0)));
+        Phone.click(screen.findViewById(R.id.btn_save));
+        Phone.waitFor(() -> ShadowDialog.getLatestDialog() != rename
+                && ShadowDialog.getLatestDialog().findViewById(R.id.updata_commit) != null);
+        Phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.updata_commit));
+        Phone.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("song") != sheet);
+        assertTrue(wav.isFile());
     }
 
     /** A tap, then the main thread runs on (ButterKnife takes one tap per main-loop turn). */}

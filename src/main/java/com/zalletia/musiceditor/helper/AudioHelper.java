@@ -268,9 +268,8 @@ public class AudioHelper implements IAudioHelper {
             // Copies the tags of input 0 into the output, so title and artist survive the
             // conversion.
             fmpegCmdUtils.add("-map_metadata").add("0");
-            // Spaces are removed only from the path handed to ffmpeg. realPath, which is used for
-            // the DB and the media scan, keeps its spaces.
-            fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            // ffmpeg writes realPath itself, the path used for the DB and the media scan.
+            fmpegCmdUtils.add(realPath);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
@@ -331,7 +330,7 @@ public class AudioHelper implements IAudioHelper {
                 fmpegCmdUtils.add("-f").add("mp3");
             }
             fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            fmpegCmdUtils.add(realPath);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
@@ -403,9 +402,9 @@ public class AudioHelper implements IAudioHelper {
                 mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
-                        // speedPercent and volumePercent are passed on in this order, as
-                        // pitchSemiTones and tempo.
-                        soundTouchFile(tempFile, realPath, speedPercent, volumePercent, observer);
+                        // The speed goes to SoundTouch as the tempo, the second value (the pitch
+                        // stepper) as pitchSemiTones.
+                        soundTouchFile(tempFile, realPath, volumePercent, speedPercent, observer);
                         Log.d(TAG, "changeAudioSpeedAndVolume --> onSuccess message = " + message);
                         DebugFileHelper.writeLogMessageToDebugFile("changeAudioSpeedAndVolume --> onSuccess message = " + message);
                     }
@@ -433,7 +432,7 @@ public class AudioHelper implements IAudioHelper {
                     }
                 });
             } else {
-                soundTouchFile(tempFile, realPath, speedPercent, volumePercent, observer);
+                soundTouchFile(tempFile, realPath, volumePercent, speedPercent, observer);
             }
         }
     }
@@ -586,7 +585,7 @@ public class AudioHelper implements IAudioHelper {
                 fmpegCmdUtils.add(stringBuilder.toString());
                 fmpegCmdUtils.add("-vn").add("-map_metadata").add("0");
             }
-            fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            fmpegCmdUtils.add(realPath);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
@@ -646,7 +645,7 @@ public class AudioHelper implements IAudioHelper {
             }
             fmpegCmdUtils.add("-filter_complex").add(inputs + "concat=n=" + sourcePaths.size() + ":v=0:a=1[a]").add("-map").add("[a]");
             fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            fmpegCmdUtils.add(realPath);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             // concat=n=2:v=0:a=1：n表示音频文件的数量，v表示视频流的数量，a表示音频流的数量
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
@@ -703,7 +702,7 @@ public class AudioHelper implements IAudioHelper {
             fmpegCmdUtils.add("-filter_complex").add("amix=inputs=" + sourcePaths.size() + ":duration=longest:dropout_transition=" + sourcePaths.size());
             fmpegCmdUtils.add("-acodec").add("libmp3lame");
             fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            fmpegCmdUtils.add(realPath);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
@@ -762,7 +761,7 @@ public class AudioHelper implements IAudioHelper {
             fmpegCmdUtils.add("-map_channel");
             fmpegCmdUtils.add("0.0.1?");
             fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realRightPath.replaceAll(" ", ""));
+            fmpegCmdUtils.add(realRightPath);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
@@ -843,7 +842,7 @@ public class AudioHelper implements IAudioHelper {
             fmpegCmdUtils.add("-y").add("-i").add(sourceLeftPath).add("-i").add(sourceRightPath).add("-filter_complex").add("[0:a][1:a]amerge=inputs=2[aout]");
             fmpegCmdUtils.add("-map").add("[aout]").add("-vn").add("-ac").add("2").add("-ab").add("64K");
             fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            fmpegCmdUtils.add(realPath);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
@@ -895,7 +894,7 @@ public class AudioHelper implements IAudioHelper {
             // lets a mono input through the mapping step.
             fmpegCmdUtils.add("-map_channel").add("0.0.1?").add("-map_channel").add("0.0.0");
             fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath.replaceAll(" ", ""));
+            fmpegCmdUtils.add(realPath);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
@@ -973,7 +972,7 @@ public class AudioHelper implements IAudioHelper {
             fmpegCmdUtils.add("title=" + title).add("-metadata");
             fmpegCmdUtils.add("album=" + album).add("-metadata");
             fmpegCmdUtils.add("date=" + date);
-            fmpegCmdUtils.add(tempFile.replaceAll(" ", ""));
+            fmpegCmdUtils.add(tempFile);
             Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
             DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
             // Unlike the other commands, this one is started on the calling thread rather than
@@ -1055,6 +1054,7 @@ public class AudioHelper implements IAudioHelper {
         } catch (Exception e) {
             e.printStackTrace();
             DebugFileHelper.writeLogMessageToDebugFile("getAudioMetadataToSong --> error = " + e.getMessage());
+            releaseRetriever(retriever);
             return null;
         }
         // 创建Song对象
@@ -1070,13 +1070,15 @@ public class AudioHelper implements IAudioHelper {
         // 艺术家
         song.setArtist(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
         // 时长
-        song.setDuration(Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        song.setDuration(duration == null ? 0 : Integer.valueOf(duration));
         // 日期
         song.setYears(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE));
         // 保存文件大小
         song.setSize(file.length());
         // 音频MIME TYPE
         String mime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+        releaseRetriever(retriever);
         // The format is the MIME subtype. Example: "audio/mpeg" gives "mpeg". A value without "/"
         // is kept whole.
         if (mime != null) {
@@ -1117,6 +1119,17 @@ public class AudioHelper implements IAudioHelper {
         Log.d(TAG, "getAudioMetadataToSong --> song = " + song.toJson());
         DebugFileHelper.writeLogMessageToDebugFile("getAudioMetadataToSong --> song = " + song.toJson());
         return song;
+    }
+
+    /**
+     * Frees the retriever's native decoder; newer platforms declare an IOException here.
+     */
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -73,8 +73,8 @@ public class AudioPlayerHelper {
                 .rightVolume(1.0f)
                 .build();
 
-        // Playback starts asynchronously. The method returns true before the player has prepared,
-        // so a playback error still leaves the playing flag set.
+        // Playback starts asynchronously. The method returns true before the player has prepared;
+        // a playback error later clears the playing flag and tells the listener it finished.
         mRxAudioPlayer.play(playConfig)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,6 +98,10 @@ public class AudioPlayerHelper {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        isPlayAudio = false;
+                        if (mProgressListener != null) {
+                            mProgressListener.onFinished();
+                        }
                     }
 
                     @Override
@@ -113,8 +117,7 @@ public class AudioPlayerHelper {
                     }
                 });
 
-        // This flag gates pause, resume and stop. It is set even if the asynchronous play later
-        // fails.
+        // This flag gates pause, resume and stop. A failed asynchronous play clears it again.
         isPlayAudio = true; //记录正在播放的状态
         return true;
     }

@@ -15,7 +15,6 @@ import com.zalletia.musiceditor.utils.DebugFileHelper;
 import com.zalletia.musiceditor.utils.FZFileHelper;
 import com.zalletia.musiceditor.utils.MediaFileUtils;
 import com.zalletia.musiceditor.utils.PinyinUtils;
-import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import io.reactivex.Observable;
@@ -118,9 +117,8 @@ public class LocalSongsHelper implements ILocalSongsHelper {
         long duration = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
         long date_modified = videosCursor.getLong(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
         // The first pinyin letter of the display name becomes the index initial; anything that is
-        // not A–Z falls into the "#" group. An empty title makes substring(0, 1) throw, which the
-        // caller's catch turns into an early end of the scan.
-        String firstPinYin = PinyinUtils.getPingYin(title).substring(0, 1).toUpperCase();
+        // not A–Z, or an empty title, falls into the "#" group.
+        String firstPinYin = (PinyinUtils.getPingYin(title) + "#").substring(0, 1).toUpperCase();
         // toUpperCase was already applied; the regex only decides between the letter and "#".
         String initial = firstPinYin.matches("[A-Z]") ? firstPinYin.toUpperCase() : "#";
         return new Video(id, path, title, resolution, size, date_modified, duration, initial);
@@ -237,9 +235,9 @@ public class LocalSongsHelper implements ILocalSongsHelper {
         //build initial
         try {
             // Here the initial is lower case and comes from the short pinyin, unlike the videos'
-            // upper-case initial; on a pinyin failure it is left unset.
+            // upper-case initial; on a pinyin failure or an empty title it is left unset.
             song.setInitial(PinyinHelper.getShortPinyin(song.getDisplayName()).substring(0, 1).toLowerCase());
-        } catch (PinyinException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             DebugFileHelper.writeLogMessageToDebugFile("buildCursorToSong --> error = " + e.getMessage());
         }
@@ -312,7 +310,7 @@ public class LocalSongsHelper implements ILocalSongsHelper {
             public void subscribe(ObservableEmitter<List<Song>> emitter) {
                 // The directory walk runs as its own inner subscription on the io scheduler, and
                 // the outer emitter is driven only from its callbacks: one list on completion, or
-                // the walk's error.
+                // the walk's error. Disposing the outer subscription disposes the walk.
                 Observable.just(new File(path))
                         .flatMap(file -> LocalSongsHelper.this.listFiles(file))
                         .subscribeOn(Schedulers.io())
@@ -320,7 +318,7 @@ public class LocalSongsHelper implements ILocalSongsHelper {
                         .subscribe(new Observer<File>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                emitter.setDisposable(d);
                             }
 
                             @Override
@@ -364,13 +362,13 @@ public class LocalSongsHelper implements ILocalSongsHelper {
             public void subscribe(ObservableEmitter<List<Song>> emitter) {
                 Observable.just(new File(AppDirectoryConstant.SD_ROOT_DIRECTORY))
                         .flatMap(file -> LocalSongsHelper.this.listFiles(file))
-                        .map(file -> AudioHelper.instance().getAudioMetadataToSong(file.getAbsolutePath(), Song.FILE_CHANGE_TYPE_LOCAL))
+                        .flatMap(file -> LocalSongsHelper.this.getAudioMetadataToSong(file))
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe(new Observer<Song>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                emitter.setDisposable(d);
                             }
 
                             @Override
@@ -408,9 +406,10 @@ public class LocalSongsHelper implements ILocalSongsHelper {
      */
     private Observable<File> listFiles(File f) {
         if (f.isDirectory()) {
-            // listFiles() returns null when the directory cannot be read, and fromArray does not
-            // accept a null array.
-            return Observable.fromArray(f.listFiles())
+            // listFiles() returns null when the directory cannot be read; such a directory is
+            // walked as an empty one.
+            File[] files = f.listFiles();
+            return Observable.fromArray(files == null ? new File[0] : files)
                     .flatMap(file -> LocalSongsHelper.this.listFiles(file));
         } else {
             return Observable.just(f)
@@ -419,11 +418,13 @@ public class LocalSongsHelper implements ILocalSongsHelper {
     }
 
     /**
-     * Same walk as listFiles but without the audio-type check, so every readable file is emitted.
+     * Same walk as listFiles but without the audio-type check, so every readable file is emitted;
+     * an unreadable directory is walked as an empty one.
      */
     public Observable<File> listFilesNoFilter(File f) {
         if (f.isDirectory()) {
-            return Observable.fromArray(f.listFiles())
+            File[] files = f.listFiles();
+            return Observable.fromArray(files == null ? new File[0] : files)
                     .flatMap(file -> LocalSongsHelper.this.listFilesNoFilter(file));
         } else {
             return Observable.just(f)
@@ -435,14 +436,14 @@ public class LocalSongsHelper implements ILocalSongsHelper {
         return Observable.create(new ObservableOnSubscribe<Song>() {
             @Override
             public void subscribe(ObservableEmitter<Song> emitter) {
-                // A non-audio file, or one with no metadata, emits nothing.
+                // A non-audio file, or one with no metadata, completes without a song.
                 if (MediaFileUtils.isAudioFileType(file.getAbsolutePath())) {
                     Song song = AudioHelper.instance().getAudioMetadataToSong(file.getAbsolutePath(), Song.FILE_CHANGE_TYPE_LOCAL);
                     if (song != null) {
                         emitter.onNext(song);
-                        emitter.onComplete();
                     }
                 }
+                emitter.onComplete();
             }
         });
     }
