@@ -15,6 +15,7 @@ import com.zalletia.musiceditor.ui.HomeActivity;
 import com.zalletia.musiceditor.ui.LoadingActivity;
 import com.zalletia.musiceditor.ui.SelectSongActivity;
 import com.zalletia.musiceditor.widget.ChangeTimerView;
+import com.semantive.waveformandroid.waveform.WaveformFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +77,12 @@ public class EditCutActivityTest {
         return out[0];
     }
 
+    static Object call(Class<?> type, String name, Object target) throws Exception {
+        Method method = type.getDeclaredMethod(name);
+        method.setAccessible(true);
+        return method.invoke(target);
+    }
+
     static double meanVolume(File file, double from) {
         String out = Phone.run("ffmpeg", "-ss", "" + from, "-t", "0.2", "-i", file.getPath(),
                 "-af", "volumedetect", "-f", "null", "-");
@@ -81,7 +90,7 @@ public class EditCutActivityTest {
     }
 
     @Test
-    public void cutsTheSelectionWithFadesAndVolume() {
+    public void cutsTheSelectionWithFadesAndVolume() throws Exception {
         EditCutActivity cut = openAndPick("fade.wav", "sine=frequency=440:duration=8");
         Phone.waitFor(() -> waveform(cut).getPlayer() != null);
         tap(cut, R.id.ctv_cut_start, R.id.iv_add, 2);
@@ -91,6 +100,13 @@ public class EditCutActivityTest {
         Phone.click(cut.findViewById(R.id.rb_precise));
         Phone.click(cut.findViewById(R.id.iv_volume_sub));
         Phone.click(cut.findViewById(R.id.iv_volume_sub));
+        // the waveform's colours, in seconds: before, the selection's three thirds, after
+        double[] bounds = {0, 2, 2 + 4 / 3.0, 2 + 8 / 3.0, 6, 8};
+        List<?> segments = (List<?>) call(WaveformFragment.class, "getSegments", waveform(cut));
+        for (int i = 0; i < 5; i++) {
+            assertEquals(bounds[i], (double) call(segments.get(i).getClass(), "getStartTime", segments.get(i)), 0.1);
+            assertEquals(bounds[i + 1], (double) call(segments.get(i).getClass(), "getStopTime", segments.get(i)), 0.1);
+        }
         Phone.click(cut.findViewById(R.id.iv_play));
         assertTrue(waveform(cut).isPlaying());
         assertEquals(2000, waveform(cut).getPlayer().getCurrentPosition(), 50); // from the start marker

@@ -118,10 +118,10 @@ implements ChangeAudioMetadataContact.View{
             mEtAlbum.setText(mSong.getAlbum());
             mEtYears.setText(mSong.getYears());
             mAudioPath = mSong.getPath();
-            // Caps the year field at 4 characters and allows digits only: unsigned, with a decimal
-            // point allowed.
+            // Caps the year field at 4 characters and allows digits only: unsigned, no decimal
+            // point.
             mEtYears.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-            mEtYears.setKeyListener(new DigitsKeyListener(false, true));
+            mEtYears.setKeyListener(new DigitsKeyListener(false, false));
         }
     }
 

@@ -79,19 +79,19 @@ public class CutWaveformFragment extends WaveformFragment {
 
     @Override
     protected List<Segment> getSegments() {
-        // Splits the selection into three colored thirds. mEndPos / 3 uses integer division, so
-        // with mEndPos = 100 the cut points are 33 and 66 pixels, each converted to seconds and
-        // added to the start.
+        // Splits the selection into three colored thirds, in seconds like the regions around it.
+        // Integer division in pixels: with mStartPos = 10 and mEndPos = 110 the cut points are
+        // 43 and 76 pixels.
         if (mWaveformView != null && mWaveformView.isInitialized()) {
             return Arrays.asList(
                     new Segment(0, mWaveformView.pixelsToSeconds(mStartPos), Color.parseColor("#e0bbfc")),
                     new Segment(mWaveformView.pixelsToSeconds(mStartPos),
-                            mWaveformView.pixelsToSeconds(mStartPos) + mWaveformView.pixelsToSeconds(mEndPos / 3), Color.parseColor("#3676f5")),
-                    new Segment(mWaveformView.pixelsToSeconds(mStartPos) + mWaveformView.pixelsToSeconds(mEndPos / 3),
-                            mWaveformView.pixelsToSeconds(mStartPos) + mWaveformView.pixelsToSeconds(mEndPos / 3 * 2), Color.parseColor("#604cf9")),
-                    new Segment(mWaveformView.pixelsToSeconds(mStartPos) + mWaveformView.pixelsToSeconds(mEndPos / 3 * 2),
+                            mWaveformView.pixelsToSeconds(mStartPos + (mEndPos - mStartPos) / 3), Color.parseColor("#3676f5")),
+                    new Segment(mWaveformView.pixelsToSeconds(mStartPos + (mEndPos - mStartPos) / 3),
+                            mWaveformView.pixelsToSeconds(mStartPos + (mEndPos - mStartPos) / 3 * 2), Color.parseColor("#604cf9")),
+                    new Segment(mWaveformView.pixelsToSeconds(mStartPos + (mEndPos - mStartPos) / 3 * 2),
                             mWaveformView.pixelsToSeconds(mEndPos), Color.parseColor("#7a31fc")),
-                    new Segment(mEndPos, mMaxPos, Color.parseColor("#e0bbfc"))
+                    new Segment(mWaveformView.pixelsToSeconds(mEndPos), mWaveformView.pixelsToSeconds(mMaxPos), Color.parseColor("#e0bbfc"))
             );
         } else {
             // Before the waveform is initialized, the raw positions are passed unconverted and

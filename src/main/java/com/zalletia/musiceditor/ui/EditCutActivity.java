@@ -299,13 +299,12 @@ public class EditCutActivity extends BaseToolbarPresenterActivity<CutAudioContac
      */
     private void initSongDisplay() {
         if (mSong != null) {
-            mTvSelectProgress.setText(String.format(mFormatCutTotalDuration,
-                    TimeUtils.formatDuration(mCtvCutEnd.getTimerDuration() - mCtvCutStart.getTimerDuration()),
-                    TimeUtils.formatDuration(mSong.getDuration())));
-
             mCtvCutStart.setMaxTimerDuration(mSong.getDuration());
             mCtvCutEnd.setTimerDuration(mSong.getDuration());
             mCtvCutEnd.setMaxTimerDuration(mSong.getDuration());
+            mTvSelectProgress.setText(String.format(mFormatCutTotalDuration,
+                    TimeUtils.formatDuration(mCtvCutEnd.getTimerDuration() - mCtvCutStart.getTimerDuration()),
+                    TimeUtils.formatDuration(mSong.getDuration())));
             mTvSongTitle.setText(mSong.getDisplayName());
             mAudioPath = mSong.getPath();
         } else {
@@ -355,6 +354,10 @@ public class EditCutActivity extends BaseToolbarPresenterActivity<CutAudioContac
         // no fades. The waveform markers are moved to match, in seconds.
         mCurrentVolume = mDefaultVolume;
         mSbVolume.setProgress(mDefaultVolume);
+        seek_text.setText(mCurrentVolume * 10 + "%");
+        if (mCutWaveformFragment != null && mCutWaveformFragment.getPlayer() != null) {
+            mCutWaveformFragment.getPlayer().setVolume(mCurrentVolume / 10f, mCurrentVolume / 10f);
+        }
         mCtvCutStart.setTimerDuration(0);
         mRgMode.check(R.id.rb_fast);
         if (mSong != null) {
@@ -464,7 +467,7 @@ public class EditCutActivity extends BaseToolbarPresenterActivity<CutAudioContac
     public void selectSongFile() {
         // The chosen song arrives in onActivityResult with request code 1.
         SelectSongActivity.startSelectSongActivityForResult(EditCutActivity.this, 1);
-        seek_text.setText("60%");
+        seek_text.setText(mCurrentVolume * 10 + "%");
     }
 
 

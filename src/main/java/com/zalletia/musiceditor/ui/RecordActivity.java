@@ -145,8 +145,11 @@ public class RecordActivity extends BaseToolbarPresenterActivity<RecordContact.P
     @Override
     public void showRecordFail(String message) {
         FZToastHelper.showToastMessage(message);
-        if (mRecordView != null)
+        if (mRecordView != null) {
+            mIcStartRecord.setImageResource(R.drawable.ic_btn_record_start);
+            recod_tv.setText("开始");
             mRecordView.finishRecord();
+        }
     }
 
     @Override

@@ -145,6 +145,10 @@ public class AudioStereoComposeFragment extends
    * file-exists check and shows the empty-path toast.
    */
   private void setUpViewComponent() {
+    // A helper left from an earlier view of this fragment is stopped before it is replaced.
+    if (mAudioPlayerHelper != null) {
+      mAudioPlayerHelper.stopAudio();
+    }
     mAudioPlayerHelper = new AudioPlayerHelper();
     mAudioPlayerHelper.setProgressListener(progressListener);
 

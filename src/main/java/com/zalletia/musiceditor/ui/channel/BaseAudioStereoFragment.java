@@ -105,6 +105,10 @@ public abstract class BaseAudioStereoFragment<T extends IBasePresenter> extends 
     }
 
     private void setUpViewComponent() {
+        // A helper left from an earlier view of this fragment is stopped before it is replaced.
+        if (mAudioPlayerHelper != null) {
+            mAudioPlayerHelper.stopAudio();
+        }
         mAudioPlayerHelper = new AudioPlayerHelper();
         mAudioPlayerHelper.setProgressListener(progressListener);
         mSongItemView.setOnPlayAudioListener(onPlayAudioListener);

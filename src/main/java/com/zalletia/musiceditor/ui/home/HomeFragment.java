@@ -151,8 +151,8 @@ public class HomeFragment extends BaseViewPagerFragment<IBasePresenter> {
                 int homeIndex = intent.getIntExtra("homeIndex", -1);
                 // -1 is the default for a missing extra and means "do nothing"; other values are
                 // passed to the pager as given.
-                if (homeIndex != -1) {
-                    // mViewPager is null if the broadcast arrives while the view is unbound.
+                // mViewPager is null if the broadcast arrives while the view is unbound.
+                if (homeIndex != -1 && mViewPager != null) {
                     mViewPager.setCurrentItem(homeIndex);
                 }
             }

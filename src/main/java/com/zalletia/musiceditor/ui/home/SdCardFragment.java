@@ -180,6 +180,10 @@ public class SdCardFragment extends BaseViewPagerFragment<SearchSongContact.Pres
     }
 
     private void setUpViewComponent() {
+        // A helper left from an earlier view of this fragment is stopped before it is replaced.
+        if (mAudioPlayerHelper != null) {
+            mAudioPlayerHelper.stopAudio();
+        }
         mAudioPlayerHelper = new AudioPlayerHelper();
         mAudioPlayerHelper.setProgressListener(progressListener);
         mSongAdapter = new SongAdapter(getActivity(), onPlayAudioListener);

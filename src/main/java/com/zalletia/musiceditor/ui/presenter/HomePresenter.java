@@ -58,6 +58,7 @@ public class HomePresenter extends BasePresenter<HomeContact.View> implements Ho
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mSubscriptions.add(d);
                     }
 
                     @Override

@@ -140,9 +140,9 @@ public class RecordPresenter extends BasePresenter<RecordContact.View>
             mDisposableTime.dispose();
         }
 
-        // The first tick comes after one second, with aLong starting at 0, so the view shows 0,
-        // 1000, 2000 ms and so on, counted from when this timer started. After a pause, restarting
-        // the timer begins again from 0.
+        // The first tick comes after one second, with aLong starting at 0, so the view shows 1000,
+        // 2000, 3000 ms and so on, counted from when this timer started. After a pause, restarting
+        // the timer counts again from its start.
         Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -155,7 +155,7 @@ public class RecordPresenter extends BasePresenter<RecordContact.View>
                     @Override
                     public void onNext(@NonNull Long aLong) {
                         Log.d(TAG, " time = " + aLong);
-                        mView.showRecordTime(aLong * 1000);
+                        mView.showRecordTime((aLong + 1) * 1000);
                     }
 
                     @Override

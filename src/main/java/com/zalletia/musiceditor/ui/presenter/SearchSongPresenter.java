@@ -35,8 +35,8 @@ public class SearchSongPresenter extends BasePresenter<SearchSongContact.View> i
      */
     @Override
     public void searchSongs(String searchKey) {
-        // Clearing the earlier metadata subscriptions and results stops a previous search from
-        // adding songs to this one.
+        // Clearing the earlier scan, its metadata subscriptions and results stops a previous
+        // search from adding songs to this one.
         mSubscriptions.clear();
         mSearchSongs.clear();
         DebugFileHelper.writeLogMessageToDebugFile("searchSongs --> keyword = " + searchKey);
@@ -51,7 +51,7 @@ public class SearchSongPresenter extends BasePresenter<SearchSongContact.View> i
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mSubscriptions.add(d);
                     }
 
                     @Override

@@ -87,13 +87,12 @@ public class SongPresenter extends BasePresenter<SongContact.View> implements So
                         .subscribe(listObserver);
                 break;
             case SongContact.TYPE_OTHER:
-                // The other-type query takes its own SingleObserver. Its disposable is not added
-                // to mSubscriptions, and an error is only logged, so the view gets no handleError
-                // call.
+                // The other-type query takes its own SingleObserver. Its disposable is added to
+                // mSubscriptions, and an error reaches the view's handleError too.
                 DBHelper.getFileChangeTypeOtherSongs(true, new SingleObserver<List<Song>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mSubscriptions.add(d);
                     }
 
                     @Override
@@ -107,6 +106,7 @@ public class SongPresenter extends BasePresenter<SongContact.View> implements So
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         Log.e(TAG, "refreshAllDirectoryFilesToDB --> error = " + e.getMessage());
+                        mView.handleError(e.getMessage());
                     }
                 });
                 break;

@@ -177,6 +177,10 @@ public abstract class BaseSongFragment extends BaseViewPagerFragment<SongContact
     }
 
     private void setUpViewComponent(){
+        // A helper left from an earlier view of this fragment is stopped before it is replaced.
+        if (mAudioPlayerHelper != null) {
+            mAudioPlayerHelper.stopAudio();
+        }
         mAudioPlayerHelper = new AudioPlayerHelper();
         mAudioPlayerHelper.setProgressListener(progressListener);
 
@@ -266,11 +270,11 @@ public abstract class BaseSongFragment extends BaseViewPagerFragment<SongContact
                 return false;
             }
 
-            if (oldSong.getInitial().equals(newSong.getInitial())) {
+            if (!oldSong.getInitial().equals(newSong.getInitial())) {
                 return false;
             }
 
-            return !oldSong.getTitle().equals(newSong.getTitle());
+            return oldSong.getTitle().equals(newSong.getTitle());
         }
     }
 
