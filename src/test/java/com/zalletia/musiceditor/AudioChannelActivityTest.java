@@ -58,7 +58,8 @@ public class AudioChannelActivityTest {
         assertChannels("L.mp3", LEFT);
         assertChannels("R.mp3", RIGHT);
 
-        // a second split on this screen: its dialog offers its own names and renames its own files
+        // a second split on this screen: its dialog offers its own names and renames its own
+        // files; the left name emptied keeps the file's own
         pick(page, R.id.tv_song_title, song("other.mp3", "aevalsrc=sin(1000*2*PI*t)|sin(440*2*PI*t):d=2"));
         save(page);
         Phone.waitFor(() -> ShadowDialog.getLatestDialog() != rename
@@ -66,11 +67,14 @@ public class AudioChannelActivityTest {
         AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText left = second.findViewById(R.id.et_left_name);
         assertTrue(left.getText().toString(), left.getText().toString().startsWith("other"));
-        left.setText("L2");
+        String kept = left.getText() + ".mp3";
+        left.setText("");
         ((EditText) second.findViewById(R.id.et_right_name)).setText("R2");
         second.getButton(Dialog.BUTTON_POSITIVE).performClick();
         finishSheet();
-        assertChannels("L2.mp3", RIGHT);
+        Fragment sheet = mActivity.getSupportFragmentManager().findFragmentByTag("song");
+        assertEquals(new File(AppDirectoryConstant.APP_STEREO_DIRECTORY, kept).getPath(), sheet.getArguments().getString("songPath"));
+        assertChannels(kept, RIGHT);
         assertChannels("R2.mp3", LEFT);
         assertChannels("L.mp3", LEFT);
     }

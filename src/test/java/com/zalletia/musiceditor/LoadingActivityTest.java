@@ -7,6 +7,7 @@ import com.zalletia.musiceditor.app.AppDirectoryConstant;
 import com.zalletia.musiceditor.host.PhoneHost;
 import com.zalletia.musiceditor.ui.HomeActivity;
 import com.zalletia.musiceditor.ui.LoadingActivity;
+import com.zalletia.musiceditor.utils.CrashHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,17 @@ public class LoadingActivityTest {
         assertTrue(new File(AppDirectoryConstant.APP_CUT_DIRECTORY).isDirectory());
         assertTrue(new File(AppDirectoryConstant.APP_SPACE_DIRECTORY).isDirectory());
         assertTrue(loading.isFinishing());
+    }
+
+    /** The app's crash handler logs, then hands the crash on to the handler before it, which ends the app. */
+    @Test
+    public void aCrashIsHandedOnSoTheAppEnds() {
+        Throwable[] ended = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> ended[0] = e);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler()); // as AppApplication does
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(crash, ended[0]);
     }
 
     @Test

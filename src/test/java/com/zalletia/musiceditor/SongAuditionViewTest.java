@@ -2,6 +2,7 @@ package com.zalletia.musiceditor;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.zalletia.musiceditor.entity.Song;
 import com.zalletia.musiceditor.ui.ComposeActivity;
@@ -12,9 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +40,10 @@ public class SongAuditionViewTest {
         assertFalse(ComposeActivityTest.playing(file.getPath()));
         compose.findViewById(R.id.song_audition_view).findViewById(R.id.iv_play).performClick();
         Phone.waitFor(() -> ComposeActivityTest.playing(file.getPath()));
+        // the button shows pause while the song plays, and play again once it has ended
+        ImageView button = compose.findViewById(R.id.song_audition_view).findViewById(R.id.iv_play);
+        assertEquals(R.drawable.ic_list_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        Phone.waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.ic_list_play);
     }
 }

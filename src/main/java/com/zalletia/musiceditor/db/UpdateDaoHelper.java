@@ -45,11 +45,12 @@ public class UpdateDaoHelper extends DaoMaster.DevOpenHelper {
     public SQLiteDatabase getReadableDatabase() {
         if (!mainTmpDirSet) {
             try {
-                // SQLite temp files go under the app cache directory; mkdir returns false when the
-                // directory already exists, which is not treated as an error.
+                // SQLite temp files go under the app cache directory; mkdirs makes the missing
+                // parents and returns false when the directory already exists, which is not
+                // treated as an error.
                 String mainDir = mContext.getCacheDir().getAbsolutePath() + "/databases/main";
                 File file = new File(mainDir);
-                boolean rs = file.mkdir();
+                boolean rs = file.mkdirs();
                 Log.d(TAG, "缓存文件创建结果 --> rs = " + rs);
                 super.getReadableDatabase().execSQL("PRAGMA temp_store_directory = '" + mainDir + "'");
                 mainTmpDirSet = true;

@@ -52,14 +52,16 @@ public class DeleteFileDialogHelper {
 													filePath, context)));
 			if (showCancel) {
 				builder.setNegativeButton(R.string.mp_cancel,
-						(di, i) -> di.dismiss());
+						(di, i) -> di.cancel());
 			}
-			// The dismiss listener runs after any dismissal, including after confirm, so
-			// onDeleteCancel is also reported when the user deletes.
-			builder.setOnDismissListener(di -> {
+			// Only a cancel (the cancel button or the back key) reports onDeleteCancel, not a
+			// confirm.
+			builder.setOnCancelListener(di -> {
 				if (mDeleteFileListener != null) {
 					mDeleteFileListener.onDeleteCancel(filePath);
 				}
+			});
+			builder.setOnDismissListener(di -> {
 				// Resetting here lets the next call build a dialog bound to the new file path,
 				// since the builder captured the old one.
 				mAlertDialog = null;

@@ -12,7 +12,9 @@ public class PinyinComparator implements Comparator<Video> {
     @Override
     public int compare(Video o1, Video o2) {
         // "#" sorts before every name and "@" after; other names compare as strings
-        if (o1.getName().equals("@") || o2.getName().equals("#")) {
+        if (o1.getName().equals(o2.getName())) {
+            return 0;
+        } else if (o1.getName().equals("@") || o2.getName().equals("#")) {
             return 1;
         } else if (o1.getName().equals("#") || o2.getName().equals("@")) {
             return -1;

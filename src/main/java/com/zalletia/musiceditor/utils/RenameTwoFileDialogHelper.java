@@ -61,6 +61,8 @@ public class RenameTwoFileDialogHelper {
                     .setTitle(R.string.dialog_rename_title)
                     .setPositiveButton(R.string.dialog_confirm, (dialog, which) -> {
                         String leftNewName = mEtLeftName.getText().toString();
+                        // An empty name keeps the old one, on either side.
+                        if (TextUtils.isEmpty(leftNewName)) leftNewName = leftFilename;
                         // A side is renamed only when its new name is non-empty and differs from
                         // the old one; the old and new paths are both scanned so the media library
                         // drops the old entry and adds the new one.
@@ -70,25 +72,26 @@ public class RenameTwoFileDialogHelper {
                             AudioHelper.instance().scanFile(leftNewParentPathName + "/" + leftNewName + "" + leftSuffix);
                         }
                         String rightNewName = mEtRightName.getText().toString();
+                        if (TextUtils.isEmpty(rightNewName)) rightNewName = rightFilename;
                         if (!TextUtils.isEmpty(rightNewName) && !rightFilename.equals(rightNewName)) {
                             FZFileHelper.renameFile(rightPathName, rightNewParentPathName + "/" + rightNewName + "" + rightSuffix);
                             AudioHelper.instance().scanFile(rightPathName);
                             AudioHelper.instance().scanFile(rightNewParentPathName + "/" + rightNewName + "" + rightSuffix);
                         }
-                        // This fires even when neither side was renamed, and then reports the
-                        // unchanged or empty name and a path built from it.
+                        // This fires even when neither side was renamed, and then reports the kept
+                        // name and its path.
                         if (mRenameFileListener != null) {
                             mRenameFileListener.onRenameSuccess(leftNewName, leftNewParentPathName + "/" + leftNewName + leftSuffix,
                                     rightNewName, rightNewParentPathName + "/" + rightNewName + rightSuffix);
                         }
                         dialog.dismiss();
                     })
-                    .setOnDismissListener(dialog -> {
+                    .setOnCancelListener(dialog -> {
                         if (mRenameFileListener != null) {
                             mRenameFileListener.onRenameCancel(leftPathName, rightPathName);
                         }
-                        mAlertDialog = null;
                     })
+                    .setOnDismissListener(dialog -> mAlertDialog = null)
                     .create();
 
 

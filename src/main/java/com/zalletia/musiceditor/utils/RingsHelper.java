@@ -71,16 +71,17 @@ public class RingsHelper {
                 context.getContentResolver()
                         .delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                 Uri newUri = context.getContentResolver().insert(uri, values);
-                // When insert returns null nothing is set as default, yet true is still returned.
+                // When insert returns null nothing is set as default, and false is returned.
                 if (newUri != null) {
                     RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
-                    // The RINGTONE setting is written for every type, so choosing a notification
-                    // or alarm sound also changes the phone ringtone.
-                    Settings.System.putString(context.getContentResolver(),
-                            Settings.System.RINGTONE, newUri.toString());
+                    // The RINGTONE setting is written for the ringtone type alone.
+                    if (type == RingtoneManager.TYPE_RINGTONE) {
+                        Settings.System.putString(context.getContentResolver(),
+                                Settings.System.RINGTONE, newUri.toString());
+                    }
                 }
-                // Returns false only when the resolver or settings calls throw.
-                return true;
+                // Returns false also when the resolver or settings calls throw.
+                return newUri != null;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

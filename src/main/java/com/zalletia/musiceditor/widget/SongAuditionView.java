@@ -65,6 +65,7 @@ public class SongAuditionView extends FrameLayout {
             // Cleared before stopping, so the next tap starts playback from the beginning rather
             // than trying to resume.
             mNeedResumePlaying = false;
+            mIvPlay.setImageResource(R.drawable.ic_list_play);
             onStop();
         }
     };
@@ -112,6 +113,9 @@ public class SongAuditionView extends FrameLayout {
             // The return value of playAudio decides whether a later tap resumes or tries a new
             // start.
             mNeedResumePlaying = mAudioPlayerHelper.playAudio(mSongPath);
+            if (mNeedResumePlaying) {
+                mIvPlay.setImageResource(R.drawable.ic_list_pause);
+            }
         }
     }
 

@@ -48,7 +48,9 @@ public class SpeedVolumeView extends FrameLayout {
     }
 
     public SpeedVolumeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, 0);
+        // The four-argument parent constructor exists from Lollipop on only.
+        super(context, attrs, defStyleAttr);
+        initView(context, attrs, defStyleAttr, 0);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
