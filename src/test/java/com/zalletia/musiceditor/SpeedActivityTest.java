@@ -36,12 +36,7 @@ public class SpeedActivityTest {
         SpeedActivity screen = Robolectric.buildActivity(SpeedActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
-        // pick the song, as SelectSongActivity hands it back
-        Phone.click(screen.findViewById(R.id.tv_song_title));
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent().putExtra("song",
-                AudioHelper.instance().getAudioMetadataToSong(song.getPath(), 0));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+        pick(screen, song);
 
         // play it from its row
         Phone.click(screen.findViewById(R.id.song_item_view).findViewById(R.id.iv_icon));
@@ -75,15 +70,22 @@ public class SpeedActivityTest {
         // a song that already is a WAV goes to SoundTouch itself, and stays
         File wav = Phone.song(new File(Environment.getExternalStorageDirectory(), "Music/tone.wav"),
                 "sine=frequency=440:duration=3");
-        Phone.click(screen.findViewById(R.id.tv_song_title));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("song", AudioHelper.instance().getAudioMetadataToSong(wav.getPath(), 0)));
+        pick(screen, wav);
         Phone.click(screen.findViewById(R.id.btn_save));
         Phone.waitFor(() -> ShadowDialog.getLatestDialog() != rename
                 && ShadowDialog.getLatestDialog().findViewById(R.id.updata_commit) != null);
         Phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.updata_commit));
         Phone.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("song") != sheet);
         assertTrue(wav.isFile());
+    }
+
+    /** Taps the title and picks the song, as SelectSongActivity hands it back. */
+    private static void pick(SpeedActivity screen, File song) {
+        Phone.click(screen.findViewById(R.id.tv_song_title));
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putExtra("song",
+                AudioHelper.instance().getAudioMetadataToSong(song.getPath(), 0));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
     }
 
     /** A tap, then the main thread runs on (ButterKnife takes one tap per main-loop turn). */}
