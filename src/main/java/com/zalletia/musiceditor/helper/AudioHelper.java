@@ -250,31 +250,31 @@ public class AudioHelper implements IAudioHelper {
         DebugFileHelper.writeLogMessageToDebugFile("convertAudioFormat --> sourcePath = " + song.getPath() + " destPath = " + destPath + " samplingRate = " + samplingRate + " bitRate = " + bitRate);
         if (isSupported(observer)) {
             final String realPath = checkFileExits(destPath);
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
-            fmpegCmdUtils.add("-y").add("-i").add(song.getPath());
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
+            ffmpegCmdUtils.add("-y").add("-i").add(song.getPath());
             // 压缩成.wav格式
             if (realPath.endsWith(".wav")) {
-                fmpegCmdUtils.add("-ar").add(String.valueOf(samplingRate));
+                ffmpegCmdUtils.add("-ar").add(String.valueOf(samplingRate));
             } else {
-                fmpegCmdUtils.add("-ab").add(bitRate);
+                ffmpegCmdUtils.add("-ab").add(bitRate);
             }
             // m4a needs the aac encoder named explicitly, and mp3 forces the container format.
             // Other extensions rely on ffmpeg's choice from the file name.
             if (realPath.endsWith(".m4a")) {
-                fmpegCmdUtils.add("-acodec").add("aac");
+                ffmpegCmdUtils.add("-acodec").add("aac");
             } else if (realPath.endsWith(".mp3")) {
-                fmpegCmdUtils.add("-f").add("mp3");
+                ffmpegCmdUtils.add("-f").add("mp3");
             }
             // Copies the tags of input 0 into the output, so title and artist survive the
             // conversion.
-            fmpegCmdUtils.add("-map_metadata").add("0");
+            ffmpegCmdUtils.add("-map_metadata").add("0");
             // ffmpeg writes realPath itself, the path used for the DB and the media scan.
-            fmpegCmdUtils.add(realPath);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add(realPath);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         // 把音乐写入到DB，Music刷新
@@ -315,27 +315,27 @@ public class AudioHelper implements IAudioHelper {
         DebugFileHelper.writeLogMessageToDebugFile("extractVideoVoice --> videoPath = " + videoPath + " audioPath = " + audioPath);
         if (isSupported(observer)) {
             final String realPath = checkFileExits(audioPath);
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
             // -ac 2 forces a two-channel output whatever layout the video's audio has.
-            fmpegCmdUtils.add("-y").add("-i").add(videoPath).add("-ac").add("2");
+            ffmpegCmdUtils.add("-y").add("-i").add(videoPath).add("-ac").add("2");
             // 压缩成.wav格式
             if (realPath.endsWith(".wav")) {
-                fmpegCmdUtils.add("-ar").add("44100");
+                ffmpegCmdUtils.add("-ar").add("44100");
             } else {
-                fmpegCmdUtils.add("-ab").add("64K");
+                ffmpegCmdUtils.add("-ab").add("64K");
             }
             if (realPath.endsWith(".m4a")) {
-                fmpegCmdUtils.add("-acodec").add("aac");
+                ffmpegCmdUtils.add("-acodec").add("aac");
             } else if (realPath.endsWith(".mp3")) {
-                fmpegCmdUtils.add("-f").add("mp3");
+                ffmpegCmdUtils.add("-f").add("mp3");
             }
-            fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add("-map_metadata").add("0");
+            ffmpegCmdUtils.add(realPath);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         //把音乐写入到DB，Music刷新
@@ -391,15 +391,15 @@ public class AudioHelper implements IAudioHelper {
                 tempFile = AppDirectoryConstant.APP_TEMP_DIRECTORY + System.currentTimeMillis() + ".wav";
             }
             if (needConvert) {
-                final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
-                fmpegCmdUtils.add("-y").add("-i").add(sourcePath);
-                fmpegCmdUtils.add("-map_metadata").add("0").add(tempFile);
-                Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-                DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+                final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
+                ffmpegCmdUtils.add("-y").add("-i").add(sourcePath);
+                ffmpegCmdUtils.add("-map_metadata").add("0").add(tempFile);
+                Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+                DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
                 // This conversion runs on the calling thread and reports to the observer directly
                 // rather than through an emitter. Only the SoundTouch step is moved to io.
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         // The speed goes to SoundTouch as the tempo, the second value (the pitch
@@ -467,13 +467,13 @@ public class AudioHelper implements IAudioHelper {
             }
         })) {
             Observable.create((ObservableOnSubscribe<String>) emitter -> {
-                final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
-                fmpegCmdUtils.add("-y").add("-i").add(sourcePath);
-                fmpegCmdUtils.add("-map_metadata").add("0").add(destPath);
-                Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-                DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+                final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
+                ffmpegCmdUtils.add("-y").add("-i").add(sourcePath);
+                ffmpegCmdUtils.add("-map_metadata").add("0").add(destPath);
+                Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+                DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         emitter.onNext(destPath);
@@ -560,17 +560,17 @@ public class AudioHelper implements IAudioHelper {
         }
         if (isSupported(observer)) {
             final String realPath = checkFileExits(destPath);
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
             // -ss and -to are absolute positions in the source. The end is startPoint plus the
             // clamped length, formatted through toTimeDate.
-            fmpegCmdUtils.add("-y").add("-i").add(sourcePath).add("-ss").add(toTimeDate(startPoint)).add("-to").add(toTimeDate(totalTime + startPoint));
+            ffmpegCmdUtils.add("-y").add("-i").add(sourcePath).add("-ss").add(toTimeDate(startPoint)).add("-to").add(toTimeDate(totalTime + startPoint));
             if (copyOnly) {
                 // Stream copy skips re-encoding, so no fade or volume filter can be applied.
                 // -map_metadata -1 drops all tags.
-                fmpegCmdUtils.add("-vn").add("-map_metadata").add("-1").add("-c").add("copy");
+                ffmpegCmdUtils.add("-vn").add("-map_metadata").add("-1").add("-c").add("copy");
             } else {
                 // 淡入时长
-                fmpegCmdUtils.add("-af");
+                ffmpegCmdUtils.add("-af");
                 StringBuilder stringBuilder = new StringBuilder();
                 // afade reads d=0 as its default length (44100 samples), so a fade of 0 is left out.
                 if (fadeIn > 0) {
@@ -582,15 +582,15 @@ public class AudioHelper implements IAudioHelper {
                 }
                 // 音量
                 stringBuilder.append("volume=").append((volume - 6) * 5).append("dB");
-                fmpegCmdUtils.add(stringBuilder.toString());
-                fmpegCmdUtils.add("-vn").add("-map_metadata").add("0");
+                ffmpegCmdUtils.add(stringBuilder.toString());
+                ffmpegCmdUtils.add("-vn").add("-map_metadata").add("0");
             }
-            fmpegCmdUtils.add(realPath);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add(realPath);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         // 把音乐写入到DB，Music刷新
@@ -631,10 +631,10 @@ public class AudioHelper implements IAudioHelper {
         DebugFileHelper.writeLogMessageToDebugFile("composeAudio --> destPath = " + destPath);
         if (isSupported(observer)) {
             final String realPath = checkFileExits(destPath);
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
-            fmpegCmdUtils.add("-y");
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
+            ffmpegCmdUtils.add("-y");
             for (String sourcePath : sourcePaths) {
-                fmpegCmdUtils.add("-i").add(sourcePath);
+                ffmpegCmdUtils.add("-i").add(sourcePath);
             }
             // The concat count n is the number of source paths, and every input is labelled in
             // front of it: "[0:0][1:0][2:0]concat=n=3" for three. v=0:a=1 produces a single audio
@@ -643,15 +643,15 @@ public class AudioHelper implements IAudioHelper {
             for (int i = 0; i < sourcePaths.size(); i++) {
                 inputs.append("[").append(i).append(":0]");
             }
-            fmpegCmdUtils.add("-filter_complex").add(inputs + "concat=n=" + sourcePaths.size() + ":v=0:a=1[a]").add("-map").add("[a]");
-            fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add("-filter_complex").add(inputs + "concat=n=" + sourcePaths.size() + ":v=0:a=1[a]").add("-map").add("[a]");
+            ffmpegCmdUtils.add("-map_metadata").add("0");
+            ffmpegCmdUtils.add(realPath);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             // concat=n=2:v=0:a=1：n表示音频文件的数量，v表示视频流的数量，a表示音频流的数量
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         // 把音乐写入到DB，Music刷新
@@ -692,22 +692,22 @@ public class AudioHelper implements IAudioHelper {
         DebugFileHelper.writeLogMessageToDebugFile("mixingAudio --> destPath = " + destPath);
         if (isSupported(observer)) {
             final String realPath = checkFileExits(destPath);
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
-            fmpegCmdUtils.add("-y");
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
+            ffmpegCmdUtils.add("-y");
             for (String sourcePath : sourcePaths) {
-                fmpegCmdUtils.add("-i").add(sourcePath);
+                ffmpegCmdUtils.add("-i").add(sourcePath);
             }
             // amix mixes all inputs and lasts as long as the longest one. dropout_transition
             // reuses the input count as its value.
-            fmpegCmdUtils.add("-filter_complex").add("amix=inputs=" + sourcePaths.size() + ":duration=longest:dropout_transition=" + sourcePaths.size());
-            fmpegCmdUtils.add("-acodec").add("libmp3lame");
-            fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add("-filter_complex").add("amix=inputs=" + sourcePaths.size() + ":duration=longest:dropout_transition=" + sourcePaths.size());
+            ffmpegCmdUtils.add("-acodec").add("libmp3lame");
+            ffmpegCmdUtils.add("-map_metadata").add("0");
+            ffmpegCmdUtils.add(realPath);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         // 把音乐写入到DB，Music刷新
@@ -749,24 +749,24 @@ public class AudioHelper implements IAudioHelper {
         if (isSupported(observer)) {
             final String realLeftPath = checkFileExits(destLeftPath);
             final String realRightPath = checkFileExits(destRightPath);
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
-            fmpegCmdUtils.add("-y");
-            fmpegCmdUtils.add("-i");
-            fmpegCmdUtils.add(sourcePath);
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
+            ffmpegCmdUtils.add("-y");
+            ffmpegCmdUtils.add("-i");
+            ffmpegCmdUtils.add(sourcePath);
             // Channel 0.0.0 goes to the left file, and channel 0.0.1 goes to the right file, which
             // is the last output. The trailing "?" marks that mapping optional.
-            fmpegCmdUtils.add("-map_channel");
-            fmpegCmdUtils.add("0.0.0");
-            fmpegCmdUtils.add(realLeftPath);
-            fmpegCmdUtils.add("-map_channel");
-            fmpegCmdUtils.add("0.0.1?");
-            fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realRightPath);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add("-map_channel");
+            ffmpegCmdUtils.add("0.0.0");
+            ffmpegCmdUtils.add(realLeftPath);
+            ffmpegCmdUtils.add("-map_channel");
+            ffmpegCmdUtils.add("0.0.1?");
+            ffmpegCmdUtils.add("-map_metadata").add("0");
+            ffmpegCmdUtils.add(realRightPath);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         stereoSeparateSuccess(realLeftPath, realRightPath, emitter);
@@ -836,18 +836,18 @@ public class AudioHelper implements IAudioHelper {
         DebugFileHelper.writeLogMessageToDebugFile("composeSeparateAudio --> sourceLeftPath = " + sourceLeftPath + " sourceRightPath = " + sourceRightPath + " destPath = " + destPath);
         if (isSupported(observer)) {
             final String realPath = checkFileExits(destPath);
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
             // amerge takes the left input as the first channel and the right input as the second.
             // -ac 2 keeps the result stereo.
-            fmpegCmdUtils.add("-y").add("-i").add(sourceLeftPath).add("-i").add(sourceRightPath).add("-filter_complex").add("[0:a][1:a]amerge=inputs=2[aout]");
-            fmpegCmdUtils.add("-map").add("[aout]").add("-vn").add("-ac").add("2").add("-ab").add("64K");
-            fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add("-y").add("-i").add(sourceLeftPath).add("-i").add(sourceRightPath).add("-filter_complex").add("[0:a][1:a]amerge=inputs=2[aout]");
+            ffmpegCmdUtils.add("-map").add("[aout]").add("-vn").add("-ac").add("2").add("-ab").add("64K");
+            ffmpegCmdUtils.add("-map_metadata").add("0");
+            ffmpegCmdUtils.add(realPath);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         // 把音乐写入到DB，Music刷新
@@ -888,18 +888,18 @@ public class AudioHelper implements IAudioHelper {
         DebugFileHelper.writeLogMessageToDebugFile("stereoExchangeAudio --> sourcePath = " + sourcePath + " destPath = " + destPath);
         if (isSupported(observer)) {
             final String realPath = checkFileExits(destPath);
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
-            fmpegCmdUtils.add("-y").add("-i").add(sourcePath);
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
+            ffmpegCmdUtils.add("-y").add("-i").add(sourcePath);
             // The source's second channel is written first and its first channel after it. The "?"
             // lets a mono input through the mapping step.
-            fmpegCmdUtils.add("-map_channel").add("0.0.1?").add("-map_channel").add("0.0.0");
-            fmpegCmdUtils.add("-map_metadata").add("0");
-            fmpegCmdUtils.add(realPath);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add("-map_channel").add("0.0.1?").add("-map_channel").add("0.0.0");
+            ffmpegCmdUtils.add("-map_metadata").add("0");
+            ffmpegCmdUtils.add(realPath);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 stopRunningProcesses();
-                mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+                mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
                         stereoExchangeSuccess(realPath, emitter);
@@ -960,25 +960,25 @@ public class AudioHelper implements IAudioHelper {
             // ffmpeg cannot rewrite a file in place, so the tags go to a temp copy that keeps the
             // source extension. That copy later replaces the source.
             final String tempFile = AppDirectoryConstant.APP_TEMP_DIRECTORY + System.currentTimeMillis() + sourcePath.substring(sourcePath.lastIndexOf("."));
-            final FmpegCmdUtils fmpegCmdUtils = new FmpegCmdUtils();
-            fmpegCmdUtils.add("-y").add("-i").add(sourcePath);
+            final FFmpegCmdUtils ffmpegCmdUtils = new FFmpegCmdUtils();
+            ffmpegCmdUtils.add("-y").add("-i").add(sourcePath);
             // Only m4a and mp3 get an artist tag, under ffmpeg's key "artist" in both; the year
             // goes under ffmpeg's key "date", which mp3, m4a and wav all keep.
             if (sourcePath.endsWith(".m4a") || sourcePath.endsWith(".mp3")) {
-                fmpegCmdUtils.add("-metadata");
-                fmpegCmdUtils.add("artist=" + artist);
+                ffmpegCmdUtils.add("-metadata");
+                ffmpegCmdUtils.add("artist=" + artist);
             }
-            fmpegCmdUtils.add("-metadata");
-            fmpegCmdUtils.add("title=" + title).add("-metadata");
-            fmpegCmdUtils.add("album=" + album).add("-metadata");
-            fmpegCmdUtils.add("date=" + date);
-            fmpegCmdUtils.add(tempFile);
-            Log.d(TAG, "convertCmd --> cmd = " + fmpegCmdUtils.toString());
-            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + fmpegCmdUtils.toString());
+            ffmpegCmdUtils.add("-metadata");
+            ffmpegCmdUtils.add("title=" + title).add("-metadata");
+            ffmpegCmdUtils.add("album=" + album).add("-metadata");
+            ffmpegCmdUtils.add("date=" + date);
+            ffmpegCmdUtils.add(tempFile);
+            Log.d(TAG, "convertCmd --> cmd = " + ffmpegCmdUtils.toString());
+            DebugFileHelper.writeLogMessageToDebugFile("convertCmd --> cmd = " + ffmpegCmdUtils.toString());
             // Unlike the other commands, this one is started on the calling thread rather than
             // inside an Observable.
             stopRunningProcesses();
-            mFFtask = mFFmpeg.execute(fmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
+            mFFtask = mFFmpeg.execute(ffmpegCmdUtils.toCommandsArray(), new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onSuccess(String message) {
                     scanFileAndSave(tempFile, sourcePath, observer, message);

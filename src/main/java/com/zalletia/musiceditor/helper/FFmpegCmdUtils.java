@@ -9,7 +9,7 @@ import java.util.List;
  * ffmpeg命令工具类
  */
 
-public class FmpegCmdUtils {
+public class FFmpegCmdUtils {
 
     /**
      * Arguments are kept in insertion order. The array form does not include the leading "ffmpeg"
@@ -20,12 +20,12 @@ public class FmpegCmdUtils {
     /**
      * Non-string values are stored through String.valueOf, so null is stored as "null".
      */
-    public FmpegCmdUtils add(Object object) {
+    public FFmpegCmdUtils add(Object object) {
         mCommands.add(String.valueOf(object));
         return this;
     }
 
-    public FmpegCmdUtils add(String command) {
+    public FFmpegCmdUtils add(String command) {
         mCommands.add(command);
         return this;
     }
