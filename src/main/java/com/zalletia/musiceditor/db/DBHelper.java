@@ -23,7 +23,7 @@ public class DBHelper {
     /**
      * File change type codes read from the directories other than cut, compose and format.
      */
-    private static final Integer[] OTHER_FILE_CHANGE_TYPE = new Integer[]{4, 5, 6, 7, 8, 9};
+    private static final Integer[] OTHER_FILE_CHANGE_TYPE = new Integer[]{Song.FILE_CHANGE_TYPE_MIXING, Song.FILE_CHANGE_TYPE_STEREO, Song.FILE_CHANGE_TYPE_RECORD, Song.FILE_CHANGE_TYPE_SPEED_VOLUME, Song.FILE_CHANGE_TYPE_VIDEO, Song.FILE_CHANGE_TYPE_SPACE};
 
     /**
      * Rebuilds the whole song table from every output directory, then clears and refills it on an
