@@ -154,13 +154,12 @@ public class DBHelper {
      * The query runs when subscribed, on whatever scheduler the caller picks.
      */
     public static Observable<List<Song>> getFileChangeTypeSongs(boolean header, int fileChangeType) {
-        Observable<List<Song>> observable = Observable.create(e -> {
+        return Observable.create(e -> {
             List<Song> songs = DaoHelper.instance().getDaoSession().getSongDao().queryBuilder().where(SongDao.Properties.FileChangeType.eq(fileChangeType)).orderAsc(SongDao.Properties.Initial).list();
             if (header) e.onNext(updateInitialHeader(songs));
             else e.onNext(songs);
             e.onComplete();
         });
-        return observable;
     }
 
     /**

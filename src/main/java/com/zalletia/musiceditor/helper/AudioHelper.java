@@ -161,8 +161,7 @@ public class AudioHelper implements IAudioHelper {
         Log.d(TAG, "convertCmd --> cmd = " + args);
         // Splits on runs of spaces and tabs, so an argument with a space in it would be cut into
         // several arguments. Only the silence command is built this way.
-        String[] cmd = args.split("[ \\t]+");
-        return cmd;
+        return args.split("[ \\t]+");
     }
 
     /**
