@@ -244,7 +244,7 @@ public class AudioHelper implements IAudioHelper {
 
     //更换音频格式，如从mp3转换为wav格式
     @Override
-    public void convertAudioFormat(final Observer<Boolean> observer, final Song song, final String destPath, final String keyRate, final int samplingRate, final String bitRate) {
+    public void convertAudioFormat(final Observer<Boolean> observer, final Song song, final String destPath, final String format, final int samplingRate, final String bitRate) {
         Log.d(TAG, "convertAudioFormat --> sourcePath = " + song.getPath() + " destPath = " + destPath + " samplingRate = " + samplingRate + " bitRate = " + bitRate);
         DebugFileHelper.writeLogMessageToDebugFile("convertAudioFormat --> sourcePath = " + song.getPath() + " destPath = " + destPath + " samplingRate = " + samplingRate + " bitRate = " + bitRate);
         if (isSupported(observer)) {

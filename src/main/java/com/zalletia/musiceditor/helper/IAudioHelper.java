@@ -12,19 +12,19 @@ import java.util.List;
  */
 public interface IAudioHelper {
 
-    Song getAudioMetadataToSong(String songPath, int songId); //获取音频文件信息
+    Song getAudioMetadataToSong(String songPath, int fileChangeType); //获取音频文件信息
 
     void composeAudio(Observer<Boolean> subscriber, List<String> audioPathsList, String composePath, int volume); //合成歌曲
 
     void mixingAudio(Observer<Boolean> subscriber, List<String> audioPathsList, String mixingPath); //混音合成
 
-    void convertAudioFormat(Observer<Boolean> subscriber, Song song, String audioOldPath, String
-            audioNewPath, int bitrate, String audioType);//转换音频格式
+    void convertAudioFormat(Observer<Boolean> subscriber, Song song, String destPath, String
+            format, int samplingRate, String bitRate);//转换音频格式
 
     void generateSpaceAudio(Observer<Boolean> subscriber, String spacePath, long spaceMs); //创建空白歌曲
 
-    void changeAudioMetadata(Observer<Boolean> subscriber, String audioPath, String title, String artist, String genre,
-                             String album);
+    void changeAudioMetadata(Observer<Boolean> subscriber, String audioPath, String title, String artist, String album,
+                             String date);
     //修改音频元数据信息
 
     void stereoSeparateAudio(Observer<Boolean> subscriber, String audioPath, String leftAudioPath, String rightAudioPath);
