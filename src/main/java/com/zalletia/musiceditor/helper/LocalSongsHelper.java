@@ -223,12 +223,12 @@ public class LocalSongsHelper implements ILocalSongsHelper {
         } else {
             // With no MIME type, one is chosen from the extension: ".m4a" gives "mp4a-latm",
             // ".wav" gives "wav", anything else "mpeg".
-            String cmdMineType = fileName.endsWith(".m4a") ? "audio/mp4a-latm" : fileName.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
-            String[] splitMimeType = cmdMineType.split("/");
+            String fallbackMimeType = fileName.endsWith(".m4a") ? "audio/mp4a-latm" : fileName.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
+            String[] splitMimeType = fallbackMimeType.split("/");
             if (splitMimeType.length > 1) {
                 song.setFormat(splitMimeType[1]);
             } else {
-                song.setFormat(cmdMineType);
+                song.setFormat(fallbackMimeType);
             }
         }
 
