@@ -96,7 +96,7 @@ public class ChangedRingToneActivity extends BasePresenterActivity<SearchSongCon
         setUpViewComponent();
     }
 
-    public static void startSettingsActivity(Context context) {
+    public static void startChangedRingToneActivity(Context context) {
         Intent intent = new Intent(context, ChangedRingToneActivity.class);
         context.startActivity(intent);
     }
