@@ -44,7 +44,7 @@ public class ChangedRingToneActivity extends BasePresenterActivity<SearchSongCon
     EditText mSearch;
 
     @BindView(R.id.tv_search)
-    TextView mTvsearch;
+    TextView mTvSearch;
 
     @BindView(R.id.text)
     AppCompatTextView mTvTips;
@@ -55,7 +55,7 @@ public class ChangedRingToneActivity extends BasePresenterActivity<SearchSongCon
     String mToastKeywordEmpty;
 
     @BindString(R.string.toast_searching)
-    String mToastSearchig;
+    String mToastSearching;
 
     @BindString(R.string.toast_search_result_empty)
     String mToastSearchResultEmpty;
@@ -229,7 +229,7 @@ public class ChangedRingToneActivity extends BasePresenterActivity<SearchSongCon
         }
         // A second search while one is running only shows a toast, so two requests never overlap.
         if (isSearching) {
-            FZToastHelper.showToastMessage(mToastSearchig);
+            FZToastHelper.showToastMessage(mToastSearching);
             return;
         }
         isSearching = true;

@@ -47,8 +47,8 @@ public class ChangedRingToneActivity_ViewBinding implements Unbinder {
     target.mTvTips = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTvTips'", AppCompatTextView.class);
     // The view is found and cast in two separate steps because the same object fills the typed
     // field and also gets the click listener.
-    view = Utils.findRequiredView(source, R.id.tv_search, "field 'mTvsearch' and method 'onViewClicked'");
-    target.mTvsearch = Utils.castView(view, R.id.tv_search, "field 'mTvsearch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_search, "field 'mTvSearch' and method 'onViewClicked'");
+    target.mTvSearch = Utils.castView(view, R.id.tv_search, "field 'mTvSearch'", TextView.class);
     view2131296669 = view;
     // Both the search and back listeners call the same onViewClicked, so that method has to tell
     // them apart by the view it is passed.
@@ -72,7 +72,7 @@ public class ChangedRingToneActivity_ViewBinding implements Unbinder {
     Resources res = source.getContext().getResources();
     target.mToastSearchResultEmpty = res.getString(R.string.toast_search_result_empty);
     target.mToastKeywordEmpty = res.getString(R.string.toast_keyword_empty);
-    target.mToastSearchig = res.getString(R.string.toast_searching);
+    target.mToastSearching = res.getString(R.string.toast_searching);
   }
 
   @Override
@@ -86,7 +86,7 @@ public class ChangedRingToneActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
     target.mSearch = null;
     target.mTvTips = null;
-    target.mTvsearch = null;
+    target.mTvSearch = null;
     target.imgBack = null;
 
     // Removing the listeners stops the views from holding references back to the activity.

@@ -51,7 +51,7 @@ public class SdCardFragment extends BaseViewPagerFragment<SearchSongContact.Pres
     @BindString(R.string.format_search_path)
     String mFormatSearchPath;
     @BindString(R.string.toast_searching)
-    String mToastSearchig;
+    String mToastSearching;
     protected SongAdapter mSongAdapter;
     private AudioPlayerHelper mAudioPlayerHelper;
     private boolean isSearching;
@@ -237,7 +237,7 @@ public class SdCardFragment extends BaseViewPagerFragment<SearchSongContact.Pres
         // Only one search runs at a time; isSearching is reset only by the success or fail
         // callback.
         if (isSearching) {
-            FZToastHelper.showToastMessage(mToastSearchig);
+            FZToastHelper.showToastMessage(mToastSearching);
             return;
         }
         isSearching = true;

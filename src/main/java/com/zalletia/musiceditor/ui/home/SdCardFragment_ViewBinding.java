@@ -36,7 +36,7 @@ public class SdCardFragment_ViewBinding implements Unbinder {
         Resources res = context.getResources();
         target.mFormatSearchPath = res.getString(R.string.format_search_path);
         target.mToastKeywordEmpty = res.getString(R.string.toast_keyword_empty);
-        target.mToastSearchig = res.getString(R.string.toast_searching);
+        target.mToastSearching = res.getString(R.string.toast_searching);
         target.mToastSearchResultEmpty = res.getString(R.string.toast_search_result_empty);
         target.mSearchSuccess = res.getString(R.string.search_success);
     }
