@@ -111,7 +111,7 @@ public class HomeActivity extends AppCompatActivity implements HomeContact.View,
      */
     private HomePresenter mHomePresenter;
     @BindView(R.id.ll_ad)
-    LinearLayout ll_id;
+    LinearLayout mLlAd;
     private DrawerLayout drawer_layout;
     private AlertDialog mRateDialog;
 
@@ -131,7 +131,7 @@ public class HomeActivity extends AppCompatActivity implements HomeContact.View,
         // Restores the selected navigation item from the state written in onSaveInstanceState. It
         // runs after setUpNavigationView has added the items.
         mSpaceNavigationView.initWithSaveInstanceState(savedInstanceState);
-        AdsView.showBanner2(ll_id, this);
+        AdsView.showBanner2(mLlAd, this);
         // Increments the stored launch counter. The prompt below appears only on the 3rd, 13th and
         // 23rd launch, and never once has_rate is true. Example: a stored 12 becomes 13, so the
         // dialog shows if the user has not agreed to rate yet.

@@ -38,7 +38,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbars, "field 'mToolbar'", Toolbar.class);
     target.mSpaceNavigationView = Utils.findRequiredViewAsType(source, R.id.space_navigation_view, "field 'mSpaceNavigationView'", SpaceNavigationView.class);
     target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-    target.ll_id = Utils.findRequiredViewAsType(source, R.id.ll_ad, "field 'll_id'", LinearLayout.class);
+    target.mLlAd = Utils.findRequiredViewAsType(source, R.id.ll_ad, "field 'mLlAd'", LinearLayout.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", CustomViewPager.class);
 
     Context context = source.getContext();
@@ -60,7 +60,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
     target.mSpaceNavigationView = null;
     target.drawer = null;
-    target.ll_id = null;
+    target.mLlAd = null;
     target.mViewPager = null;
   }
 }
