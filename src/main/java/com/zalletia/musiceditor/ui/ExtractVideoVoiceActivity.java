@@ -128,7 +128,7 @@ public class ExtractVideoVoiceActivity extends BaseToolbarPresenterActivity<Extr
     }
 
     @OnClick(R.id.btn_extract_save)
-    public void generateSpaceVoice() {
+    public void extractVideoVoice() {
         // Rejects both an unset path and a path whose file has since disappeared, and shows the
         // bound toast instead.
         if (!FZFileHelper.isFileExit(mVideoPath)) {
@@ -157,7 +157,7 @@ public class ExtractVideoVoiceActivity extends BaseToolbarPresenterActivity<Extr
     }
 
     @Override
-    public void showExtractVideoVoiceSuccess(String vioPath) {
+    public void showExtractVideoVoiceSuccess(String audioPath) {
         // Only enables the button again; the output path is not shown to the user.
         mBtnExtractSave.setEnabled(true);
     }

@@ -43,15 +43,15 @@ public class ExtractVideoVoiceActivity_ViewBinding extends BaseToolbarActivity_V
     target.mTvSongTitle = Utils.findRequiredViewAsType(source, R.id.tv_song_title, "field 'mTvSongTitle'", AppCompatTextView.class);
     target.mIcVideoThumb = Utils.findRequiredViewAsType(source, R.id.ic_video_thumb, "field 'mIcVideoThumb'", AppCompatImageView.class);
     target.mSongAuditionView = Utils.findRequiredViewAsType(source, R.id.song_audition_view, "field 'mSongAuditionView'", SongAuditionView.class);
-    view = Utils.findRequiredView(source, R.id.btn_extract_save, "field 'mBtnExtractSave' and method 'generateSpaceVoice'");
+    view = Utils.findRequiredView(source, R.id.btn_extract_save, "field 'mBtnExtractSave' and method 'extractVideoVoice'");
     target.mBtnExtractSave = Utils.castView(view, R.id.btn_extract_save, "field 'mBtnExtractSave'", AppCompatButton.class);
     btnExtractSaveView = view;
     // ButterKnife's debouncing listener drops further clicks until the current one has been
-    // handled on the main thread, so a quick double tap calls generateSpaceVoice once.
+    // handled on the main thread, so a quick double tap calls extractVideoVoice once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.generateSpaceVoice();
+        target.extractVideoVoice();
       }
     });
 
