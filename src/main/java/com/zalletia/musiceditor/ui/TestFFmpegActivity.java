@@ -33,7 +33,7 @@ public class TestFFmpegActivity extends BaseToolbarActivity {
     }
 
     @OnClick(R.id.btn_run)
-    public void onRunCommend() {
+    public void onRunCommand() {
         String command = mEtCmd.getText() == null ? "" : mEtCmd.getText().toString().trim();
         if (TextUtils.isEmpty(command)) {
             FZToastHelper.showToastMessage(getString(R.string.ffmpeg_cmd_empty));

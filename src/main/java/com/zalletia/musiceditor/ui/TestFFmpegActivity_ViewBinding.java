@@ -1,6 +1,6 @@
 /*
  * Connects TestFFmpegActivity's command field and run button and sends debounced clicks on the
- * button to onRunCommend. unbind sets both fields to null, removes the button's listener and then
+ * button to onRunCommand. unbind sets both fields to null, removes the button's listener and then
  * calls the parent's unbind, and it throws if called twice.
  */
 package com.zalletia.musiceditor.ui;
@@ -35,15 +35,15 @@ public class TestFFmpegActivity_ViewBinding extends BaseToolbarActivity_ViewBind
 
         View view;
         target.mEtCmd = Utils.findRequiredViewAsType(source, R.id.et_cmd, "field 'mEtCmd'", AppCompatEditText.class);
-        // A missing btn_run throws, and the message names both mBtnRun and onRunCommend.
-        view = Utils.findRequiredView(source, R.id.btn_run, "field 'mBtnRun' and method 'onRunCommend'");
+        // A missing btn_run throws, and the message names both mBtnRun and onRunCommand.
+        view = Utils.findRequiredView(source, R.id.btn_run, "field 'mBtnRun' and method 'onRunCommand'");
         target.mBtnRun = Utils.castView(view, R.id.btn_run, "field 'mBtnRun'", AppCompatButton.class);
         // view2131296313 keeps the button so that unbind can remove its listener.
         view2131296313 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onRunCommend();
+                target.onRunCommand();
             }
         });
     }
