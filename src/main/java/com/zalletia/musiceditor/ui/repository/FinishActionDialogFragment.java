@@ -19,7 +19,7 @@ import com.zalletia.musiceditor.helper.AudioPlayerHelper;
 
 public class FinishActionDialogFragment extends BaseDialogFragment implements DialogInterface.OnShowListener {
 
-    private static final String ARGUMENT_SONG_PTAH = "songPath";
+    private static final String ARGUMENT_SONG_PATH = "songPath";
     public static final String ARGUMENT_HOME_INDEX = "homeIndex";
 
     private RecyclerView mRecyclerView;
@@ -32,7 +32,7 @@ public class FinishActionDialogFragment extends BaseDialogFragment implements Di
     public static FinishActionDialogFragment newInstance(String songPath,int index) {
         FinishActionDialogFragment fragment = new FinishActionDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARGUMENT_SONG_PTAH, songPath);
+        bundle.putString(ARGUMENT_SONG_PATH, songPath);
         bundle.putInt(ARGUMENT_HOME_INDEX, index);
         fragment.setArguments(bundle);
         return fragment;
@@ -43,7 +43,7 @@ public class FinishActionDialogFragment extends BaseDialogFragment implements Di
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (null != arguments) {
-            mSongPath = arguments.getString(ARGUMENT_SONG_PTAH);
+            mSongPath = arguments.getString(ARGUMENT_SONG_PATH);
             // If the argument is missing, the home index defaults to -1.
             mHomeIndex = arguments.getInt(ARGUMENT_HOME_INDEX, -1);
         }
