@@ -18,13 +18,13 @@ public interface CutAudioContact {
     interface Presenter extends IBasePresenter {
 
         /**
-         * The fade values are passed in left-in, left-out, right-in, right-out order; keep that
-         * order in every caller.
+         * The times are passed in totalTime, startPoint, duration, fadeIn, fadeOut order, then the
+         * volume; keep that order in every caller.
          */
         void cutAudio(String srcAudioPath,
-                      boolean isFading,
+                      boolean copyOnly,
                       String destAudioPath,
-                      int startTime, int endTime,
-                      int fLeftIn, int fLeftOut, int fRightIn, int fRightOut);
+                      int totalTime, int startPoint,
+                      int duration, int fadeIn, int fadeOut, int volume);
     }
 }

@@ -21,12 +21,12 @@ public class CutAudioPresenter extends BasePresenter<CutAudioContact.View> imple
     }
 
     @Override
-    public void cutAudio(String srcAudioPath, boolean isFading,
-                         String destAudioPath, int startTime, int endTime,
-                         int fLeftIn, int fLeftOut, int fRightIn, int fRightOut) {
+    public void cutAudio(String srcAudioPath, boolean copyOnly,
+                         String destAudioPath, int totalTime, int startPoint,
+                         int duration, int fadeIn, int fadeOut, int volume) {
 
         showLoadingDialog();
-        // AudioHelper takes isFading before the paths, unlike this method's own parameter order.
+        // AudioHelper takes copyOnly before the paths, unlike this method's own parameter order.
         AudioHelper.instance().cutAudio(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -51,9 +51,9 @@ public class CutAudioPresenter extends BasePresenter<CutAudioContact.View> imple
             @Override
             public void onComplete() {
             }
-        }, isFading, srcAudioPath, destAudioPath,
-                startTime, endTime,
-                fLeftIn, fLeftOut, fRightIn, fRightOut);
+        }, copyOnly, srcAudioPath, destAudioPath,
+                totalTime, startPoint,
+                duration, fadeIn, fadeOut, volume);
     }
 
     @Override
