@@ -15,7 +15,7 @@ public interface SpeedContact {
     }
 
     interface Presenter extends IBasePresenter {
-        void changeVoiceSpeedAndPitch(String sourcePath, String destPath, int continueProgress, int discontinueProgress);
+        void changeVoiceSpeedAndPitch(String sourcePath, String destPath, int speedPercent, int volumePercent);
     }
 
 }

@@ -24,11 +24,11 @@ public class SpeedPresenter extends BasePresenter<SpeedContact.View>
     /**
      * @param sourcePath         原始文件路径
      * @param destPath           目标
-     * @param continueProgress   进度
-     * @param discontinueProgress 进度
+     * @param speedPercent   进度
+     * @param volumePercent 进度
      */
     @Override
-    public void changeVoiceSpeedAndPitch(String sourcePath, String destPath, int continueProgress, int discontinueProgress) {
+    public void changeVoiceSpeedAndPitch(String sourcePath, String destPath, int speedPercent, int volumePercent) {
         showLoadingDialog();
         Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
@@ -56,7 +56,7 @@ public class SpeedPresenter extends BasePresenter<SpeedContact.View>
 
             }
         };
-        AudioHelper.instance().changeAudioSpeedAndVolume(observer, sourcePath, destPath, continueProgress, discontinueProgress);
+        AudioHelper.instance().changeAudioSpeedAndVolume(observer, sourcePath, destPath, speedPercent, volumePercent);
     }
 
     @Override
