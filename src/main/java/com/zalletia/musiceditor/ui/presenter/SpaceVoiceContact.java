@@ -15,7 +15,7 @@ public interface SpaceVoiceContact {
     }
 
     interface Presenter extends IBasePresenter {
-        void generateSpaceVoiceTimes(long wordDuration, String sourcePath);
+        void generateSpaceVoiceTimes(long seconds, String destPath);
     }
 
 }

@@ -20,7 +20,7 @@ public class SpaceVoicePresenter extends BasePresenter<SpaceVoiceContact.View>
     }
 
     @Override
-    public void generateSpaceVoiceTimes(long wordDuration, String sourcePath) {
+    public void generateSpaceVoiceTimes(long seconds, String destPath) {
         showLoadingDialog();
         Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
@@ -31,9 +31,9 @@ public class SpaceVoicePresenter extends BasePresenter<SpaceVoiceContact.View>
             @Override
             public void onNext(Boolean isSuccess) {
                 dismissLoadingDialog();
-                // The rename dialog is given sourcePath, not a new output path, and the isSuccess
+                // The rename dialog is given destPath, not a new output path, and the isSuccess
                 // value is ignored.
-                showRenameFileDialog(sourcePath);
+                showRenameFileDialog(destPath);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class SpaceVoicePresenter extends BasePresenter<SpaceVoiceContact.View>
 
             }
         };
-        AudioHelper.instance().generateSpaceAudio(observer, sourcePath, wordDuration);
+        AudioHelper.instance().generateSpaceAudio(observer, destPath, seconds);
     }
 
     @Override
