@@ -19,9 +19,9 @@ public interface ConvertFormatContact {
     interface Presenter extends IBasePresenter {
 
         /**
-         * option and extra are passed unchanged to AudioHelper.convertAudioFormat.
+         * samplingRate and bitRate are passed unchanged to AudioHelper.convertAudioFormat.
          */
         void convertAudioFormat(Song song, String destPath,
-                                String destFormat, int option, String extra);
+                                String destFormat, int samplingRate, String bitRate);
     }
 }

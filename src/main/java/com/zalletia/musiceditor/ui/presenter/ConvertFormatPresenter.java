@@ -23,7 +23,7 @@ public class ConvertFormatPresenter extends BasePresenter<ConvertFormatContact.V
     }
 
     @Override
-    public void convertAudioFormat(Song song, String destPath, String destFormat, int option, String extra) {
+    public void convertAudioFormat(Song song, String destPath, String destFormat, int samplingRate, String bitRate) {
         showLoadingDialog();
         // Errors go to the view as their message text, which may be null.
         AudioHelper.instance().convertAudioFormat(new Observer<Boolean>() {
@@ -50,7 +50,7 @@ public class ConvertFormatPresenter extends BasePresenter<ConvertFormatContact.V
             @Override
             public void onComplete() {
             }
-        }, song, destPath, destFormat, option, extra);
+        }, song, destPath, destFormat, samplingRate, bitRate);
     }
 
     @Override
