@@ -55,7 +55,7 @@ public class AudioStereoExchangeFragment extends
     }
 
     mBtnSave.setEnabled(false);
-    mPresenter.stereoComposeVoice(mAudioPath, getVoicePath());
+    mPresenter.stereoExchangeVoice(mAudioPath, getVoicePath());
   }
 
   /**

@@ -44,11 +44,10 @@ public interface AudioStereoContact {
     }
 
     /**
-     * The exchange presenter reuses the name stereoComposeVoice but takes one input and one output
-     * path.
+     * The exchange presenter takes one input and one output path.
      */
     interface StereoExchangePresenter extends IBasePresenter {
 
-        void stereoComposeVoice(String inputAudioPath, String destAudioPath);
+        void stereoExchangeVoice(String inputAudioPath, String destAudioPath);
     }
 }

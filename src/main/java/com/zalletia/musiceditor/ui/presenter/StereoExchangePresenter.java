@@ -26,7 +26,7 @@ public class StereoExchangePresenter extends BasePresenter<AudioStereoContact.St
      * @param audioPath         音频路径
      */
     @Override
-    public void stereoComposeVoice(String path, String audioPath) {
+    public void stereoExchangeVoice(String path, String audioPath) {
         showLoadingDialog();
         Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
