@@ -14,7 +14,7 @@ public interface AudioStereoContact {
          * Receives the two output paths produced from one source, in the order they were passed to
          * stereoSeparateVoice.
          */
-        void showStereoSeparateVoiceSuccess(String audioPaths1, String audioPath2);
+        void showStereoSeparateVoiceSuccess(String audioPath1, String audioPath2);
 
         void showStereoSeparateVoiceFail(String error);
     }
