@@ -262,16 +262,16 @@ public class ConvertFormatActivity extends BaseToolbarPresenterActivity<ConvertF
 
     private AudioPlayerHelper.ProgressListener progressListener = new AudioPlayerHelper.ProgressListener() {
         @Override
-        public void onPrepared(int i) {
+        public void onPrepared(int duration) {
             if (mSongItemView != null) {
-                mSongItemView.setDurationMax(i);
+                mSongItemView.setDurationMax(duration);
             }
         }
 
         @Override
-        public void onProgress(int i) {
+        public void onProgress(int progress) {
             if (mSongItemView != null) {
-                mSongItemView.updateDurationDisplay(i);
+                mSongItemView.updateDurationDisplay(progress);
             }
         }
 
