@@ -42,7 +42,7 @@ public class LoadingActivity extends AppCompatActivity {
                 .subscribe(aBoolean -> {
                     if (aBoolean) {
                         checkFileDirectory();
-                        readSpDataToFile();
+                        readFileToSp();
                         HomeActivity.startHomeActivity(activity);
                     } else {
                         /* 用户拒绝权限，打开应用设置 */
@@ -57,7 +57,7 @@ public class LoadingActivity extends AppCompatActivity {
     /**
      * 从文件读取角标计数并写回SharedPreferences
      */
-    private void readSpDataToFile() {
+    private void readFileToSp() {
         // Nothing happens when the badge file is absent, for example on a first launch, and the
         // stored preference values stay as they are.
         if (FZFileHelper.isFileExit(AppDirectoryConstant.APP_BADGE_COUNT_FILE)) {
