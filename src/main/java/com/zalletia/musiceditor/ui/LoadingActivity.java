@@ -39,8 +39,8 @@ public class LoadingActivity extends AppCompatActivity {
         // RxPermissions.request emits one boolean that is true only when all three permissions are
         // granted, so a single refusal takes the settings branch.
         rxPermissions.request("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         checkFileDirectory();
                         readFileToSp();
                         HomeActivity.startHomeActivity(activity);
@@ -69,12 +69,12 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     private void startSetting() {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package scheme with this app's package name makes the system open the details page
         // of this app in particular.
-        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        startActivity(localIntent);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
+        startActivity(intent);
     }
 
     private void checkFileDirectory() {
