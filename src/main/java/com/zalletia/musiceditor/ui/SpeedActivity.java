@@ -274,17 +274,17 @@ public class SpeedActivity extends BaseToolbarPresenterActivity<SpeedContact.Pre
 
     @NonNull
     private String getVoicePath() {
-        // If the stored count is 4 and getFileName returns "My Song", then badge is 5 and tmp is
+        // If the stored count is 4 and getFileName returns "My Song", then badge is 5 and fileName is
         // "My Song5". The result is the speed/volume directory plus "MySong5_speed.wav", because
         // spaces are removed only after the number is added.
         int badge = FZSharedPreferencesHelper.getInstance().getInt("speed_volume_badge_count") + 1;
-        String tmp = FZFileHelper.getFileName(mAudioPath) + badge;
+        String fileName = FZFileHelper.getFileName(mAudioPath) + badge;
 
         // The counter is stored before conversion starts, so each save gets a new suffix, even
         // across launches and even when the conversion then fails.
         FZSharedPreferencesHelper.getInstance().putInt("speed_volume_badge_count", badge);
 
-        String outputPath = AppDirectoryConstant.APP_SPEED_VOLUME_DIRECTORY + tmp.replaceAll(" ", "") + "_speed.wav";
+        String outputPath = AppDirectoryConstant.APP_SPEED_VOLUME_DIRECTORY + fileName.replaceAll(" ", "") + "_speed.wav";
         return outputPath;
     }
 
