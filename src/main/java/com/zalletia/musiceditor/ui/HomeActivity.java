@@ -220,8 +220,8 @@ public class HomeActivity extends AppCompatActivity implements HomeContact.View,
         mFragments.add(new SdCardFragment());
 
         // The titles array comes from the binding, so ButterKnife.bind must already have run.
-        BaseViewPagerAdapter mViewPagerAdapter = new BaseViewPagerAdapter(getSupportFragmentManager(), mFragments, this.mNavigationTitles);
-        mViewPager.setAdapter(mViewPagerAdapter);
+        BaseViewPagerAdapter viewPagerAdapter = new BaseViewPagerAdapter(getSupportFragmentManager(), mFragments, this.mNavigationTitles);
+        mViewPager.setAdapter(viewPagerAdapter);
     }
 
     private void setUpNavigationView() {

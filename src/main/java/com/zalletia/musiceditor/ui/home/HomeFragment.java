@@ -70,7 +70,7 @@ public class HomeFragment extends BaseViewPagerFragment<IBasePresenter> {
     }
 
     @Override
-    public void setPresenter(IBasePresenter mPresenter) {
+    public void setPresenter(IBasePresenter presenter) {
 
     }
 
@@ -90,8 +90,8 @@ public class HomeFragment extends BaseViewPagerFragment<IBasePresenter> {
         // Keeps every page alive: with 5 pages the limit is 4, so switching tabs never recreates a
         // page.
         mViewPager.setOffscreenPageLimit(mFragments.size() - 1);
-        BaseViewPagerAdapter mBaseViewPagerAdapter = new BaseViewPagerAdapter(getChildFragmentManager(), mFragments, mHomeTitles);
-        mViewPager.setAdapter(mBaseViewPagerAdapter);
+        BaseViewPagerAdapter viewPagerAdapter = new BaseViewPagerAdapter(getChildFragmentManager(), mFragments, mHomeTitles);
+        mViewPager.setAdapter(viewPagerAdapter);
     }
 
     private void setUpPagerIndicator() {
