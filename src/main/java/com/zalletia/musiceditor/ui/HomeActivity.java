@@ -330,11 +330,11 @@ public class HomeActivity extends AppCompatActivity implements HomeContact.View,
     }
 
     private void initView() {
-        toolbars = (Toolbar) findViewById(R.id.toolbars);
-        view_pager = (CustomViewPager) findViewById(R.id.view_pager);
-        space_navigation_view = (SpaceNavigationView) findViewById(R.id.space_navigation_view);
-        nav_view = (NavigationView) findViewById(R.id.nav_view);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbars = findViewById(R.id.toolbars);
+        view_pager = findViewById(R.id.view_pager);
+        space_navigation_view = findViewById(R.id.space_navigation_view);
+        nav_view = findViewById(R.id.nav_view);
+        drawer_layout = findViewById(R.id.drawer_layout);
         // The menu entries are in the navigation view's first header, not in its menu, so they are
         // looked up through getHeaderView(0).
         View headerView = nav_view.getHeaderView(0);

@@ -53,16 +53,16 @@ public class MyActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.my_tollbar);
+        mToolbar = findViewById(R.id.my_tollbar);
         // 根据id找到对应的控件
-        layout_set = (LinearLayout) findViewById(R.id.layout_set);
-        layout_about = (LinearLayout) findViewById(R.id.layout_about);
-        layout_share = (LinearLayout) findViewById(R.id.layout_share);
-        layout_feedback = (LinearLayout) findViewById(R.id.layout_feedback);
-        layout_help = (LinearLayout) findViewById(R.id.layout_help);
-        layout_recommend = (LinearLayout) findViewById(R.id.layout_recommend);
-        layout_qq = (LinearLayout) findViewById(R.id.layout_qq);
-        layout_wechat = (LinearLayout) findViewById(R.id.layout_wechat);
+        layout_set = findViewById(R.id.layout_set);
+        layout_about = findViewById(R.id.layout_about);
+        layout_share = findViewById(R.id.layout_share);
+        layout_feedback = findViewById(R.id.layout_feedback);
+        layout_help = findViewById(R.id.layout_help);
+        layout_recommend = findViewById(R.id.layout_recommend);
+        layout_qq = findViewById(R.id.layout_qq);
+        layout_wechat = findViewById(R.id.layout_wechat);
 
         // 给每个控件注册监听事件
         layout_set.setOnClickListener(this);

@@ -99,7 +99,7 @@ public class SpeedActivity extends BaseToolbarPresenterActivity<SpeedContact.Pre
         // Without this extra mSong stays null, so updateSongDisplay changes nothing until a song
         // is picked.
         if (intent.hasExtra("song")) {
-            mSong = intent.<Song>getParcelableExtra("song");
+            mSong = intent.getParcelableExtra("song");
         }
     }
 

@@ -141,7 +141,7 @@ public abstract class BaseAudioStereoFragment<T extends IBasePresenter> extends 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Cancelled picks or a missing intent leave the current song unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            mSong = (Song) data.getParcelableExtra("song");
+            mSong = data.getParcelableExtra("song");
             updateSongDisplay();
         }
         super.onActivityResult(requestCode, resultCode, data);
