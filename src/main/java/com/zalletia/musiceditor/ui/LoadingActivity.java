@@ -34,7 +34,6 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
-        LoadingActivity activity = this;
         RxPermissions rxPermissions = new RxPermissions(this);
         // RxPermissions.request emits one boolean that is true only when all three permissions are
         // granted, so a single refusal takes the settings branch.
@@ -43,7 +42,7 @@ public class LoadingActivity extends AppCompatActivity {
                     if (granted) {
                         checkFileDirectory();
                         readFileToSp();
-                        HomeActivity.startHomeActivity(activity);
+                        HomeActivity.startHomeActivity(this);
                     } else {
                         /* 用户拒绝权限，打开应用设置 */
                         startSetting();

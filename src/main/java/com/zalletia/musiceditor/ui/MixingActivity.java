@@ -20,7 +20,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.view.View;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -314,8 +313,7 @@ public class MixingActivity extends BaseToolbarPresenterActivity<MixingContact.P
             // If the row is scrolled off screen there is no holder, so nothing plays, yet
             // mPosition still moves to this position.
             if (viewHolder != null) {
-                View view = viewHolder.itemView;
-                mSongItemView = (DragSongItemView) view;
+                mSongItemView = (DragSongItemView) viewHolder.itemView;
                 mAudioPlayerHelper.playAudio(song.getPath());
             }
             mPosition = position;

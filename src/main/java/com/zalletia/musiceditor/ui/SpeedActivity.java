@@ -284,8 +284,7 @@ public class SpeedActivity extends BaseToolbarPresenterActivity<SpeedContact.Pre
         // across launches and even when the conversion then fails.
         FZSharedPreferencesHelper.getInstance().putInt("speed_volume_badge_count", badge);
 
-        String outputPath = AppDirectoryConstant.APP_SPEED_VOLUME_DIRECTORY + fileName.replaceAll(" ", "") + "_speed.wav";
-        return outputPath;
+        return AppDirectoryConstant.APP_SPEED_VOLUME_DIRECTORY + fileName.replaceAll(" ", "") + "_speed.wav";
     }
 
     @Override
