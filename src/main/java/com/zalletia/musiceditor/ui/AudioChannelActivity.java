@@ -167,7 +167,7 @@ public class AudioChannelActivity extends BaseToolbarPresenterActivity {
                 dashLinePagerIndicator.setLineHeight(4.0F);
                 // Mode 1 is passed straight to DashLinePagerIndicator; what it means is defined in
                 // that widget.
-                dashLinePagerIndicator.setMode(1);
+                dashLinePagerIndicator.setMode(DashLinePagerIndicator.MODE_WRAP_CONTENT);
                 return dashLinePagerIndicator;
             }
 

@@ -123,7 +123,7 @@ public class HomeFragment extends BaseViewPagerFragment<IBasePresenter> {
                 DashLinePagerIndicator indicator = new DashLinePagerIndicator(context);
                 indicator.setLineHeight(4);
                 indicator.setColors(Color.parseColor("#F57777"));
-                indicator.setMode(1);
+                indicator.setMode(DashLinePagerIndicator.MODE_WRAP_CONTENT);
                 return indicator;
             }
         });
