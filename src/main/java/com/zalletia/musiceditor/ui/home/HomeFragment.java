@@ -18,6 +18,7 @@ import com.zalletia.musiceditor.base.BaseFragment;
 import com.zalletia.musiceditor.base.BaseViewPagerFragment;
 import com.zalletia.musiceditor.base.IBasePresenter;
 import com.zalletia.musiceditor.base.adapter.BaseViewPagerAdapter;
+import com.zalletia.musiceditor.ui.presenter.SongContact;
 import com.zalletia.musiceditor.ui.repository.LocalFragment;
 import com.zalletia.musiceditor.widget.DashLinePagerIndicator;
 
@@ -82,11 +83,11 @@ public class HomeFragment extends BaseViewPagerFragment<IBasePresenter> {
     private void setUpViewPager() {
         // Cleared first so a second onViewCreated does not append duplicate pages.
         mFragments.clear();
-        mFragments.add(LocalFragment.newInstance(1));
-        mFragments.add(LocalFragment.newInstance(2));
-        mFragments.add(LocalFragment.newInstance(3));
-        mFragments.add(LocalFragment.newInstance(4));
-        mFragments.add(LocalFragment.newInstance(5));
+        mFragments.add(LocalFragment.newInstance(SongContact.TYPE_LOCAL));
+        mFragments.add(LocalFragment.newInstance(SongContact.TYPE_CUT));
+        mFragments.add(LocalFragment.newInstance(SongContact.TYPE_COMPOSE));
+        mFragments.add(LocalFragment.newInstance(SongContact.TYPE_CONVERT));
+        mFragments.add(LocalFragment.newInstance(SongContact.TYPE_OTHER));
         // Keeps every page alive: with 5 pages the limit is 4, so switching tabs never recreates a
         // page.
         mViewPager.setOffscreenPageLimit(mFragments.size() - 1);

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.zalletia.musiceditor.ui.presenter.SongContact;
+
 /**
  * A song list whose type comes from its arguments (1 if none); it reloads when a broadcast targets
  * that type.
@@ -16,7 +18,7 @@ public class LocalFragment extends BaseSongFragment {
     /**
      * Defaults to 1, the type that refreshLocalList targets.
      */
-    private int mType = 1;
+    private int mType = SongContact.TYPE_LOCAL;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -28,28 +30,28 @@ public class LocalFragment extends BaseSongFragment {
             if ("com.example.musiccutter.refreshList".equalsIgnoreCase(intent.getAction())) {
                 // A generic refresh carries its target type; one with no type extra counts as type
                 // 1.
-                int type = intent.getIntExtra("type", 1);
+                int type = intent.getIntExtra("type", SongContact.TYPE_LOCAL);
                 if (type == getType()) {
                     onLazyLoad();
                 }
             }else if("com.example.musiccutter.refreshLocalList".equalsIgnoreCase(intent.getAction())){
-                if (getType() == 1) {
+                if (getType() == SongContact.TYPE_LOCAL) {
                     onLazyLoad();
                 }
             }else if("com.example.musiccutter.refreshCutList".equalsIgnoreCase(intent.getAction())){
-                if (getType() == 2) {
+                if (getType() == SongContact.TYPE_CUT) {
                     onLazyLoad();
                 }
             }else if("com.example.musiccutter.refreshComposeList".equalsIgnoreCase(intent.getAction())){
-                if (getType() == 3) {
+                if (getType() == SongContact.TYPE_COMPOSE) {
                     onLazyLoad();
                 }
             }else if("com.example.musiccutter.refreshConvertList".equalsIgnoreCase(intent.getAction())){
-                if (getType() == 4) {
+                if (getType() == SongContact.TYPE_CONVERT) {
                     onLazyLoad();
                 }
             }else if("com.example.musiccutter.refreshOtherList".equalsIgnoreCase(intent.getAction())){
-                if (getType() == 5) {
+                if (getType() == SongContact.TYPE_OTHER) {
                     onLazyLoad();
                 }
             }else if("com.example.musiccutter.deleteSong".equalsIgnoreCase(intent.getAction())){
@@ -71,7 +73,7 @@ public class LocalFragment extends BaseSongFragment {
 
     @Override
     protected void getArgumentsForFragmentIntent(Bundle bundle) {
-        mType = bundle.getInt("type", 1);
+        mType = bundle.getInt("type", SongContact.TYPE_LOCAL);
     }
 
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.zalletia.musiceditor.entity.Song;
+import com.zalletia.musiceditor.ui.presenter.SongContact;
 
 /**
  * Picker over type-1 songs: a tap returns the chosen song to the calling activity.
@@ -40,7 +41,7 @@ public class SelectSongFragment extends BaseSongFragment {
 
     @Override
     int getType() {
-        return 1;
+        return SongContact.TYPE_LOCAL;
     }
 
     @Override
