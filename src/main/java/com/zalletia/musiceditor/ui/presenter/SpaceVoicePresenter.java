@@ -52,8 +52,8 @@ public class SpaceVoicePresenter extends BasePresenter<SpaceVoiceContact.View>
     }
 
     @Override
-    public void onRenameSuccess(String oldName, String newName) {
-        mView.showGenerateSuccess(newName);
+    public void onRenameSuccess(String newTitle, String destAudioPath) {
+        mView.showGenerateSuccess(destAudioPath);
     }
 
     /**
@@ -61,8 +61,8 @@ public class SpaceVoicePresenter extends BasePresenter<SpaceVoiceContact.View>
      * given.
      */
     @Override
-    public void onRenameCancel(String newName) {
-        mView.showGenerateSuccess(newName);
+    public void onRenameCancel(String destAudioPath) {
+        mView.showGenerateSuccess(destAudioPath);
     }
 
     @Override

@@ -60,17 +60,17 @@ public class SpeedPresenter extends BasePresenter<SpeedContact.View>
     }
 
     @Override
-    public void onRenameSuccess(String oldName, String newName) {
-        mView.showSpeedSuccess(newName);
+    public void onRenameSuccess(String newTitle, String destAudioPath) {
+        mView.showSpeedSuccess(destAudioPath);
         // Unlike the other presenters, super.onRenameSuccess is not called here. The finish dialog
         // needs mView's context to be a FragmentActivity; 4 is the same action code used by the
         // stereo presenters.
-        FinishActionDialogFragment.newInstance(newName, 4).show(((FragmentActivity) mView.getContext()).getSupportFragmentManager(), "song");
+        FinishActionDialogFragment.newInstance(destAudioPath, 4).show(((FragmentActivity) mView.getContext()).getSupportFragmentManager(), "song");
     }
 
     @Override
-    public void onRenameCancel(String newName) {
-        mView.showSpeedSuccess(newName);
+    public void onRenameCancel(String destAudioPath) {
+        mView.showSpeedSuccess(destAudioPath);
     }
 
     @Override

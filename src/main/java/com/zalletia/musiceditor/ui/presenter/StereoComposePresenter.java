@@ -59,18 +59,18 @@ public class StereoComposePresenter extends BasePresenter<AudioStereoContact.Ste
     }
 
     @Override
-    public void onRenameSuccess(String oldName, String newName) {
+    public void onRenameSuccess(String newTitle, String destAudioPath) {
         // The base handling runs before the view is told and before the finish dialog appears.
-        super.onRenameSuccess(oldName, newName);
-        mView.showStereoComposeVoiceSuccess(newName);
+        super.onRenameSuccess(newTitle, destAudioPath);
+        mView.showStereoComposeVoiceSuccess(destAudioPath);
         // The cast requires the view's context to be a FragmentActivity.
-        FinishActionDialogFragment.newInstance(newName, 4).show(((FragmentActivity) mView.getContext()).getSupportFragmentManager(), "song");
+        FinishActionDialogFragment.newInstance(destAudioPath, 4).show(((FragmentActivity) mView.getContext()).getSupportFragmentManager(), "song");
     }
 
     @Override
-    public void onRenameCancel(String newName) {
+    public void onRenameCancel(String destAudioPath) {
         // When the rename is cancelled, the output is still reported as a success.
-        mView.showStereoComposeVoiceSuccess(newName);
+        mView.showStereoComposeVoiceSuccess(destAudioPath);
     }
 
     @Override

@@ -57,19 +57,19 @@ public class StereoExchangePresenter extends BasePresenter<AudioStereoContact.St
     }
 
     @Override
-    public void onRenameSuccess(String oldName, String newName) {
+    public void onRenameSuccess(String newTitle, String destAudioPath) {
         // The base rename handling runs first, then the view is told, then the finish dialog
         // opens.
-        super.onRenameSuccess(oldName, newName);
-        mView.showStereoExchangeVoiceSuccess(newName);
+        super.onRenameSuccess(newTitle, destAudioPath);
+        mView.showStereoExchangeVoiceSuccess(destAudioPath);
         // The cast requires the view's context to be a FragmentActivity.
-        FinishActionDialogFragment.newInstance(newName, 4).show(((FragmentActivity) mView.getContext()).getSupportFragmentManager(), "song");
+        FinishActionDialogFragment.newInstance(destAudioPath, 4).show(((FragmentActivity) mView.getContext()).getSupportFragmentManager(), "song");
     }
 
     @Override
-    public void onRenameCancel(String newName) {
+    public void onRenameCancel(String destAudioPath) {
         // When the rename is cancelled, the output is still reported as a success.
-        mView.showStereoExchangeVoiceSuccess(newName);
+        mView.showStereoExchangeVoiceSuccess(destAudioPath);
     }
 
     @Override
