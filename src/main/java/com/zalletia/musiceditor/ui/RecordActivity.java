@@ -156,7 +156,7 @@ public class RecordActivity extends BaseToolbarPresenterActivity<RecordContact.P
     public void showRecordTime(long millisecond) {
         // Receives 0 for a reset or elapsed milliseconds from the presenter, formatted by
         // TimeUtils.formatDuration.
-        mTvTime.setText(com.zalletia.musiceditor.utils.TimeUtils.formatDuration(millisecond));
+        mTvTime.setText(TimeUtils.formatDuration(millisecond));
     }
 
     @Override
