@@ -53,8 +53,8 @@ public class CutWaveformFragment extends WaveformFragment {
     /**
      * Redraws at once only if the file exists; for a missing path it only stores the value.
      */
-    public void setFilePath(String song) {
-        mFilePath = song;
+    public void setFilePath(String filePath) {
+        mFilePath = filePath;
         if (FZFileHelper.isFileExit(mFilePath)) {
             refreshDataDisplay();
         }
