@@ -24,7 +24,7 @@ public class MoreActionDialogAdapter$ActionItemViewHolder_ViewBinding implements
   /**
    * Keeps the ll_action view so unbind can detach its click listener.
    */
-  private View view2131296444;
+  private View mLlAction;
 
   @UiThread
   public MoreActionDialogAdapter$ActionItemViewHolder_ViewBinding(
@@ -35,7 +35,7 @@ public class MoreActionDialogAdapter$ActionItemViewHolder_ViewBinding implements
     target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", AppCompatImageView.class);
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.ll_action, "method 'onItemsClick'");
-    view2131296444 = view;
+    mLlAction = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not start an action
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class MoreActionDialogAdapter$ActionItemViewHolder_ViewBinding implements
     target.mIvIcon = null;
     target.mTvTitle = null;
 
-    view2131296444.setOnClickListener(null);
-    view2131296444 = null;
+    mLlAction.setOnClickListener(null);
+    mLlAction = null;
   }
 }

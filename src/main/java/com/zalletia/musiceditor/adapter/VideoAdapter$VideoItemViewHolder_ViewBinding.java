@@ -23,7 +23,7 @@ public class VideoAdapter$VideoItemViewHolder_ViewBinding implements Unbinder {
   /**
    * Kept only so that unbind can remove the click listener from ll_action.
    */
-  private View view2131296444;
+  private View mLlAction;
 
   @UiThread
   public VideoAdapter$VideoItemViewHolder_ViewBinding(
@@ -40,7 +40,7 @@ public class VideoAdapter$VideoItemViewHolder_ViewBinding implements Unbinder {
     // item_video_view must define tv_videoImg.
     target.mVideoImg = Utils.findRequiredViewAsType(source, R.id.tv_videoImg, "field 'mVideoImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_action, "method 'onItemsClick'");
-    view2131296444 = view;
+    mLlAction = view;
     // Debounced, so rapid repeat taps report the item only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class VideoAdapter$VideoItemViewHolder_ViewBinding implements Unbinder {
     target.mLetter = null;
     target.mVideoImg = null;
 
-    view2131296444.setOnClickListener(null);
-    view2131296444 = null;
+    mLlAction.setOnClickListener(null);
+    mLlAction = null;
   }
 }
