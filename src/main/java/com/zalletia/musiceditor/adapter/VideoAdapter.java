@@ -73,10 +73,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
      * Does nothing for a null or empty list, or for a position outside 0..size. Inserting at size
      * appends.
      */
-    public void addItems(List<Video> items, int mDataPosition) {
-        if (mDataPosition >= 0 && mDataPosition <= mData.size() && items != null && items.size() > 0) {
-            mData.addAll(mDataPosition, items);
-            notifyItemRangeInserted(mDataPosition, items.size());
+    public void addItems(List<Video> items, int position) {
+        if (position >= 0 && position <= mData.size() && items != null && items.size() > 0) {
+            mData.addAll(position, items);
+            notifyItemRangeInserted(position, items.size());
         }
     }
 
@@ -142,12 +142,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
 
     public Bitmap getVideoThumbnail(int id) {
-        ContentResolver mContentResolver = mContext.getContentResolver();
+        ContentResolver contentResolver = mContext.getContentResolver();
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        bitmap = MediaStore.Video.Thumbnails.getThumbnail(mContentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, options);
+        bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, options);
         return bitmap;
     }
 
