@@ -143,12 +143,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     public Bitmap getVideoThumbnail(int id) {
         ContentResolver contentResolver = mContext.getContentResolver();
-        Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, options);
-        return bitmap;
+        return MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, options);
     }
 
     public class VideoItemViewHolder extends RecyclerView.ViewHolder {
