@@ -2,6 +2,7 @@ package com.zalletia.musiceditor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -215,7 +216,7 @@ public class MoreActionDialogAdapter extends RecyclerView.Adapter {
          * Shows a toast for either outcome, using strings bound when the holder was created.
          */
         private void setMusicToRing(Song song) {
-            boolean ret = RingsHelper.setRingtone(mContext, 1, new File(song.getPath()), song.getTitle());
+            boolean ret = RingsHelper.setRingtone(mContext, RingtoneManager.TYPE_RINGTONE, new File(song.getPath()), song.getTitle());
             FZToastHelper.showToastMessage(ret ? mSetRingSuccess : mSetRingFail);
         }
     }
