@@ -167,12 +167,12 @@ public class MoreActionDialogAdapter extends RecyclerView.Adapter {
             DeleteFileDialogHelper deleteFileDialogHelper = new DeleteFileDialogHelper();
             deleteFileDialogHelper.setDeleteFileListener(new DeleteFileDialogHelper.DeleteFileListener() {
                 @Override
-                public void onDeleteSuccess(String s) {
+                public void onDeleteSuccess(String filePath) {
                     refreshListSongs(song);
                 }
 
                 @Override
-                public void onDeleteCancel(String s) {
+                public void onDeleteCancel(String filePath) {
 
                 }
             });
@@ -185,12 +185,12 @@ public class MoreActionDialogAdapter extends RecyclerView.Adapter {
             RenameFileDialogHelper renameFileDialogHelper = new RenameFileDialogHelper();
             renameFileDialogHelper.setRenameFileListener(new RenameFileDialogHelper.RenameFileListener() {
                 @Override
-                public void onRenameSuccess(String s, String s1) {
+                public void onRenameSuccess(String name, String filePath) {
                     refreshListSongs(song);
                 }
 
                 @Override
-                public void onRenameCancel(String s) {
+                public void onRenameCancel(String filePath) {
 
                 }
             });
