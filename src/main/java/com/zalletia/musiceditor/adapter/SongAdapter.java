@@ -60,14 +60,14 @@ public class SongAdapter extends ListAdapter<Song, IAdapterView> implements KmSt
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Header rows skip ListAdapter's view creation and use their own holder. All other types
         // go through createView.
-        if (i == Song.Header) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(getHeaderLayout(0), viewGroup, false);
-            return new HeaderViewHolder(inflate);
+        if (viewType == Song.Header) {
+            View headerView = LayoutInflater.from(viewGroup.getContext()).inflate(getHeaderLayout(0), viewGroup, false);
+            return new HeaderViewHolder(headerView);
         } else {
-            return super.onCreateViewHolder(viewGroup, i);
+            return super.onCreateViewHolder(viewGroup, viewType);
         }
     }
 
