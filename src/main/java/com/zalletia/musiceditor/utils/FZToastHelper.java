@@ -29,7 +29,7 @@ public class FZToastHelper {
 
             View view = LayoutInflater.from(AppApplication.getContext()).inflate(R.layout.toast_layout, null);
 
-            TextView tvf = (TextView) view.findViewById(R.id.tv_message);
+            TextView tvf = view.findViewById(R.id.tv_message);
 
             tvf.setText(message);
 
