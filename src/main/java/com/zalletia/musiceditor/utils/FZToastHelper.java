@@ -29,9 +29,9 @@ public class FZToastHelper {
 
             View view = LayoutInflater.from(AppApplication.getContext()).inflate(R.layout.toast_layout, null);
 
-            TextView tvf = view.findViewById(R.id.tv_message);
+            TextView tvMessage = view.findViewById(R.id.tv_message);
 
-            tvf.setText(message);
+            tvMessage.setText(message);
 
             toast.setView(view);
 
