@@ -50,17 +50,17 @@ public class RenameTwoFileDialogHelper {
         if (mAlertDialog == null) {
 
             View v = LayoutInflater.from(context).inflate(R.layout.dialog_rename_two_file, null, false);
-            AppCompatEditText mEtLeftName = v.findViewById(R.id.et_left_name);
-            AppCompatEditText mEtRightName = v.findViewById(R.id.et_right_name);
-            mEtLeftName.setText(leftFilename);
-            mEtRightName.setText(rightFilename);
+            AppCompatEditText etLeftName = v.findViewById(R.id.et_left_name);
+            AppCompatEditText etRightName = v.findViewById(R.id.et_right_name);
+            etLeftName.setText(leftFilename);
+            etRightName.setText(rightFilename);
 
 
             mAlertDialog = new AlertDialog.Builder(context)
                     .setView(v)
                     .setTitle(R.string.dialog_rename_title)
                     .setPositiveButton(R.string.dialog_confirm, (dialog, which) -> {
-                        String leftNewName = mEtLeftName.getText().toString();
+                        String leftNewName = etLeftName.getText().toString();
                         // An empty name keeps the old one, on either side.
                         if (TextUtils.isEmpty(leftNewName)) leftNewName = leftFilename;
                         // A side is renamed only when its new name is non-empty and differs from
@@ -71,7 +71,7 @@ public class RenameTwoFileDialogHelper {
                             AudioHelper.instance().scanFile(leftPathName);
                             AudioHelper.instance().scanFile(leftNewParentPathName + "/" + leftNewName + "" + leftSuffix);
                         }
-                        String rightNewName = mEtRightName.getText().toString();
+                        String rightNewName = etRightName.getText().toString();
                         if (TextUtils.isEmpty(rightNewName)) rightNewName = rightFilename;
                         if (!TextUtils.isEmpty(rightNewName) && !rightFilename.equals(rightNewName)) {
                             FZFileHelper.renameFile(rightPathName, rightNewParentPathName + "/" + rightNewName + "" + rightSuffix);
