@@ -75,7 +75,7 @@ public class DeleteFileDialogHelper {
 	/**
 	 * 隐藏删除文件对话框
 	 */
-	public void dismissRenameDialog() {
+	public void dismissDeleteDialog() {
 		if (mAlertDialog != null) {
 			mAlertDialog.dismiss();
 			mAlertDialog = null;
