@@ -34,14 +34,14 @@ public class RenameFileDialogHelper {
     }
 
     /**
-     * Calls the three-argument form with isCancel false.
+     * Calls the three-argument form with showCancel false.
      */
     public void showRenameFileDialog(Context context, final String path) {
         showRenameFileDialog(context, path, false);
 
     }
 
-    public void showRenameFileDialog(Context context, final String path, boolean isCancel) {
+    public void showRenameFileDialog(Context context, final String path, boolean showCancel) {
         // The path must contain a dot, or substring throws. For "/sdcard/a.b.mp3" the suffix is
         // ".mp3".
         String suffix = path.substring(path.lastIndexOf("."));
@@ -56,7 +56,7 @@ public class RenameFileDialogHelper {
             etName.setText(fileName);
             final AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view);
             // Build the dialog kept in mAlertDialog; cancelling it reports a cancel
-            if (isCancel) {
+            if (showCancel) {
                 builder.setNegativeButton(R.string.mp_cancel, (DialogInterface di, int i) -> di.cancel());
             }
             builder.setOnCancelListener((DialogInterface di) -> {
