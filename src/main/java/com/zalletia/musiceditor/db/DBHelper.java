@@ -174,7 +174,7 @@ public class DBHelper {
         // null or the sort throws.
         String charInitial = "";
         for (Song song : songs) {
-            if (FZFileHelper.isFileExit(song.getPath())) {
+            if (FZFileHelper.isFileExists(song.getPath())) {
                 if (charInitial.equals(song.getInitial())) newSongs.add(song);
                 else  {
                     charInitial = song.getInitial();

@@ -232,7 +232,7 @@ public class AudioHelper implements IAudioHelper {
      * contain a dot.
      */
     private String checkFileExits(final String path) {
-        if (FZFileHelper.isFileExit(path)) {
+        if (FZFileHelper.isFileExists(path)) {
             // 文件已存在时在文件名后加随机数，避免覆盖
             int dotIndex = path.lastIndexOf(".");
             // 重命名文件

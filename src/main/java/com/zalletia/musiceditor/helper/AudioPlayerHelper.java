@@ -57,7 +57,7 @@ public class AudioPlayerHelper {
         // The path is URI-decoded before the existence check. A percent-encoded path such as
         // "a%20b.mp3" is therefore looked up as "a b.mp3".
         final String audioPath = Uri.decode(filePath);
-        boolean fileExit = FZFileHelper.isFileExit(audioPath);
+        boolean fileExit = FZFileHelper.isFileExists(audioPath);
 
         // A missing file returns false without touching the player, and the playing flag keeps its
         // previous value.

@@ -86,7 +86,7 @@ public class LocalSongsHelper implements ILocalSongsHelper {
                             String path = videosCursor.getString(videosCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                             // MediaStore rows can outlive their files, so only paths that still
                             // exist are listed.
-                            if (FZFileHelper.isFileExit(path)) {
+                            if (FZFileHelper.isFileExists(path)) {
                                 localAllVideos.add(buildCursorToVideo(videosCursor, path));
                             }
                         } while (videosCursor.moveToNext());
@@ -164,7 +164,7 @@ public class LocalSongsHelper implements ILocalSongsHelper {
                             Log.d(TAG, "getLocalAllSongs--> path = " + path);
                             // A path without a dot would leave no extension for the format
                             // fallback below, so such entries are skipped.
-                            if (FZFileHelper.isFileExit(path) && path.contains(".")) {
+                            if (FZFileHelper.isFileExists(path) && path.contains(".")) {
                                 localAllSongs.add(buildCursorToSong(musicCursor, path));
                             }
                         } while (musicCursor.moveToNext());

@@ -154,7 +154,7 @@ implements ChangeAudioMetadataContact.View{
     @OnClick(R.id.btn_save)
     public void onSave() {
         // Stops before calling the presenter when the path is null or no file exists there.
-        if (!FZFileHelper.isFileExit(mAudioPath)) {
+        if (!FZFileHelper.isFileExists(mAudioPath)) {
             FZToastHelper.showToastMessage(mToastAudioEmpty);
             return;
         }

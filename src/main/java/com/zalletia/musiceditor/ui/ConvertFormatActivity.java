@@ -202,7 +202,7 @@ public class ConvertFormatActivity extends BaseToolbarPresenterActivity<ConvertF
      */
     @OnClick(R.id.btn_save)
     public void onSaveFormat() {
-        if (!FZFileHelper.isFileExit(mAudioPath)) {
+        if (!FZFileHelper.isFileExists(mAudioPath)) {
             FZToastHelper.showToastMessage(mToastAudioEmpty);
             return;
         }

@@ -55,7 +55,7 @@ public class CutWaveformFragment extends WaveformFragment {
      */
     public void setFilePath(String filePath) {
         mFilePath = filePath;
-        if (FZFileHelper.isFileExit(mFilePath)) {
+        if (FZFileHelper.isFileExists(mFilePath)) {
             refreshDataDisplay();
         }
     }
@@ -72,7 +72,7 @@ public class CutWaveformFragment extends WaveformFragment {
         super.onViewCreated(view, savedInstanceState);
         // A path set before the view existed is drawn here, once the waveform view has been
         // created.
-        if (FZFileHelper.isFileExit(mFilePath)) {
+        if (FZFileHelper.isFileExists(mFilePath)) {
             refreshDataDisplay();
         }
     }

@@ -187,7 +187,7 @@ public class EditCutActivity extends BaseToolbarPresenterActivity<CutAudioContac
     private void replaceWavCut() {
         // An existing file in an unsupported format starts conversion, but the fragment below is
         // still created, empty, so it can receive the converted path later.
-        if (FZFileHelper.isFileExit(mAudioPath) && !isWaveformSupport(mAudioPath)) {
+        if (FZFileHelper.isFileExists(mAudioPath) && !isWaveformSupport(mAudioPath)) {
             showConvertFileDialog();
         }
 
@@ -196,7 +196,7 @@ public class EditCutActivity extends BaseToolbarPresenterActivity<CutAudioContac
 
         // The path-taking factory is used only for an existing, supported file. Otherwise an empty
         // fragment is installed and filled later through setFilePath.
-        mCutWaveformFragment = FZFileHelper.isFileExit(mAudioPath) && isWaveformSupport(mAudioPath) ?
+        mCutWaveformFragment = FZFileHelper.isFileExists(mAudioPath) && isWaveformSupport(mAudioPath) ?
                 CutWaveformFragment.newInstance(mAudioPath) :
                 CutWaveformFragment.newInstance();
 
@@ -225,7 +225,7 @@ public class EditCutActivity extends BaseToolbarPresenterActivity<CutAudioContac
 
         // The waveform frame is hidden while no file exists at mAudioPath. onActivityResult and
         // onConvertSuccess make it visible again.
-        FZUtils.setInvisible(mFlWaveform, !FZFileHelper.isFileExit(mAudioPath));
+        FZUtils.setInvisible(mFlWaveform, !FZFileHelper.isFileExists(mAudioPath));
     }
 
     @Override
@@ -328,7 +328,7 @@ public class EditCutActivity extends BaseToolbarPresenterActivity<CutAudioContac
                 mIvPlay.setImageResource(R.drawable.ic_cut_play);
                 // A supported file is loaded straight into the waveform. Any other existing file
                 // goes through conversion, and onConvertSuccess later loads the converted path.
-                if (FZFileHelper.isFileExit(mSong.getPath())) {
+                if (FZFileHelper.isFileExists(mSong.getPath())) {
                     if (isWaveformSupport(mSong.getPath())) {
                         if (mCutWaveformFragment != null) {
                             FZUtils.setInvisible(mFlWaveform, false);
@@ -377,7 +377,7 @@ public class EditCutActivity extends BaseToolbarPresenterActivity<CutAudioContac
     public void onSave() {
         // Saving needs both an existing file at mAudioPath and a song, since mSong supplies the
         // total duration passed to the presenter.
-        if (!FZFileHelper.isFileExit(mAudioPath) || mSong == null) {
+        if (!FZFileHelper.isFileExists(mAudioPath) || mSong == null) {
             FZToastHelper.showToastMessage(mToastAudioEmpty);
             return;
         }

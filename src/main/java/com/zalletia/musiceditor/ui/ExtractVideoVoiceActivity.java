@@ -131,7 +131,7 @@ public class ExtractVideoVoiceActivity extends BaseToolbarPresenterActivity<Extr
     public void extractVideoVoice() {
         // Rejects both an unset path and a path whose file has since disappeared, and shows the
         // bound toast instead.
-        if (!FZFileHelper.isFileExit(mVideoPath)) {
+        if (!FZFileHelper.isFileExists(mVideoPath)) {
             FZToastHelper.showToastMessage(mToastVideoEmpty);
             return;
         }

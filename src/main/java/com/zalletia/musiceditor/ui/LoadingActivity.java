@@ -59,7 +59,7 @@ public class LoadingActivity extends AppCompatActivity {
     private void readFileToSp() {
         // Nothing happens when the badge file is absent, for example on a first launch, and the
         // stored preference values stay as they are.
-        if (FZFileHelper.isFileExit(AppDirectoryConstant.APP_BADGE_COUNT_FILE)) {
+        if (FZFileHelper.isFileExists(AppDirectoryConstant.APP_BADGE_COUNT_FILE)) {
             File file = new File(AppDirectoryConstant.APP_BADGE_COUNT_FILE);
             String json = FZFileHelper.readFileToString(file);
             Badge badge = Badge.fromJson(json);

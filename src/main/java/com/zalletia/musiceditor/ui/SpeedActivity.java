@@ -241,7 +241,7 @@ public class SpeedActivity extends BaseToolbarPresenterActivity<SpeedContact.Pre
     @OnClick(R.id.btn_save)
     public void onSave() {
         // The guards run in order: a missing file is reported before the zero check is ever made.
-        if (!FZFileHelper.isFileExit(mAudioPath)) {
+        if (!FZFileHelper.isFileExists(mAudioPath)) {
             FZToastHelper.showToastMessage(mToastAudioEmpty);
             return;
         }

@@ -33,7 +33,7 @@ public class FZFileHelper {
     /**
      * 文件是否存在，路径为空时返回 false
      */
-    public static boolean isFileExit(String filePath) {
+    public static boolean isFileExists(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return false;
         }

@@ -250,13 +250,13 @@ public class AudioStereoComposeFragment extends
    * disabled until the presenter reports success or failure.
    */
   @OnClick(R.id.btn_save) public void onSave() {
-    if (!FZFileHelper.isFileExit(mLeftAudioPath)) {
+    if (!FZFileHelper.isFileExists(mLeftAudioPath)) {
       // 录音路径为空
       FZToastHelper.showToastMessage(mToastAudioEmpty);
       return;
     }
 
-    if (!FZFileHelper.isFileExit(mRightAudioPath)) {
+    if (!FZFileHelper.isFileExists(mRightAudioPath)) {
       FZToastHelper.showToastMessage(mToastAudioEmpty);
       return;
     }

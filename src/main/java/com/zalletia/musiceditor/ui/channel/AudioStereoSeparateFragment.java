@@ -45,7 +45,7 @@ public class AudioStereoSeparateFragment extends
   }
 
   @OnClick(R.id.btn_save) public void onSave() {
-    if (!FZFileHelper.isFileExit(mAudioPath)) {
+    if (!FZFileHelper.isFileExists(mAudioPath)) {
       // 录音路径为空
       FZToastHelper.showToastMessage(mToastAudioEmpty);
       return;
