@@ -12,19 +12,19 @@ public class DebugFileHelper {
 	public static String DEBUG_LOG_FILE_SUFFIX = "_log.txt";
 
 	public static void writeLogMessageToDebugFile(String message) {
-		String format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+		String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
 				.format(new Date());
 		// One file per day, e.g. root + "2024-01-05_log.txt"; entries are appended.
 		final String filePath = AppDirectoryConstant.APP_ROOT_DIRECTORY
-				+ format + DEBUG_LOG_FILE_SUFFIX;
+				+ date + DEBUG_LOG_FILE_SUFFIX;
 
 		// isFolderExists makes the root folder when it is missing; the log is written once it exists.
 		if (FZFileHelper
 				.isFolderExists(AppDirectoryConstant.APP_ROOT_DIRECTORY)) {
-			String dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 					Locale.CHINA).format(new Date());
 
-			writeLogToFile(filePath, dateFormat + " -----> " + message + "\n");
+			writeLogToFile(filePath, time + " -----> " + message + "\n");
 		}
 	}
 
