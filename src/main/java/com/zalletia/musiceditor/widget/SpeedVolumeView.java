@@ -67,7 +67,7 @@ public class SpeedVolumeView extends FrameLayout {
             // first styleable index.
             TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SpeedVolumeView, defStyleAttr, defStyleRes);
             try {
-                String title = ta.getString(0);
+                String title = ta.getString(R.styleable.SpeedVolumeView_title);
                 setTitle(title);
             } finally {
                 // The TypedArray is recycled even when setTitle throws.
