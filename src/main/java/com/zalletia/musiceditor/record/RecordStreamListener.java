@@ -22,7 +22,7 @@ public interface RecordStreamListener {
     /**
      * 录音文件已生成
      *
-     * @param fileName 生成的 WAV 文件的完整路径
+     * @param filePath 生成的 WAV 文件的完整路径
      */
-    void finishCopyFile(String fileName);
+    void finishCopyFile(String filePath);
 }

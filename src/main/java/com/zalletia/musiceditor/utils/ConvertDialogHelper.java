@@ -85,6 +85,6 @@ public class ConvertDialogHelper {
 	public interface ConvertFileListener {
 		void onConvertFail(String message);
 
-		void onConvertSuccess(String fileName);
+		void onConvertSuccess(String filePath);
 	}
 }
