@@ -132,11 +132,11 @@ public class FinishActionDialogAdapter extends RecyclerView.Adapter {
         /**
          * 分享歌曲文件
          *
-         * @param recordPath 歌曲路径
+         * @param songPath 歌曲路径
          */
-        private void shareSongFile(String recordPath) {
+        private void shareSongFile(String songPath) {
             // The share text passed here is a fixed string.
-            RingsHelper.shareSongFile(mContext,new File(recordPath),"给你分享一首好听的歌曲");
+            RingsHelper.shareSongFile(mContext,new File(songPath),"给你分享一首好听的歌曲");
         }
 
         /**
