@@ -33,11 +33,11 @@ public interface IAudioHelper {
     void stereoExchangeAudio(Observer<Boolean> subscriber, String audioPath, String outAudioPath); //调换左右声道
 
     /**
-     * The start and end of the cut are each given as separate minute, second and millisecond
-     * parts, not as one offset. isFade selects a fade on the cut audio.
+     * The times are in milliseconds: the song's total time, the start of the cut, its duration
+     * and the fades. copyOnly copies the cut without encoding it again.
      */
-    void cutAudio(Observer<Boolean> subscriber, boolean isFade, String audioPath, String cutAudioPath, int cutStartMin, int cutStartSec,
-                     int cutStartMs, int cutEndMin, int cutEndSec, int cutEndMs); //剪切裁剪歌曲
+    void cutAudio(Observer<Boolean> subscriber, boolean copyOnly, String sourcePath, String destPath, int totalTime, int startPoint,
+                     int duration, int fadeIn, int fadeOut, int volume); //剪切裁剪歌曲
 
     void changeAudioSpeedAndVolume(Observer<Boolean> subscriber, String audioPath, String changeAudioPath, int speed, int volume);
     //修改音频播放速度和音量
