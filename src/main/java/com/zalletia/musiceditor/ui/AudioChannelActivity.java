@@ -165,8 +165,6 @@ public class AudioChannelActivity extends BaseToolbarPresenterActivity {
             public IPagerIndicator getIndicator(Context context) {
                 DashLinePagerIndicator dashLinePagerIndicator = new DashLinePagerIndicator(context);
                 dashLinePagerIndicator.setLineHeight(4.0F);
-                // Mode 1 is passed straight to DashLinePagerIndicator; what it means is defined in
-                // that widget.
                 dashLinePagerIndicator.setMode(DashLinePagerIndicator.MODE_WRAP_CONTENT);
                 return dashLinePagerIndicator;
             }

@@ -4,7 +4,7 @@ import com.zalletia.musiceditor.base.IBasePresenter;
 import com.zalletia.musiceditor.base.IBaseView;
 
 /**
- * Contract for trimming a clip, with optional per-channel fades.
+ * Contract for trimming a clip, with optional fades and a volume.
  */
 public interface CutAudioContact {
 

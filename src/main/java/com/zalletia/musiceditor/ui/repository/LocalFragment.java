@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import com.zalletia.musiceditor.ui.presenter.SongContact;
 
 /**
- * A song list whose type comes from its arguments (1 if none); it reloads when a broadcast targets
+ * A song list whose type comes from its arguments (TYPE_LOCAL if none); it reloads when a broadcast targets
  * that type.
  */
 public class LocalFragment extends BaseSongFragment {
