@@ -21,7 +21,7 @@ public interface IAudioHelper {
     void convertAudioFormat(Observer<Boolean> subscriber, Song song, String destPath, String
             format, int samplingRate, String bitRate);//转换音频格式
 
-    void generateSpaceAudio(Observer<Boolean> subscriber, String spacePath, long spaceMs); //创建空白歌曲
+    void generateSpaceAudio(Observer<Boolean> subscriber, String spacePath, long seconds); //创建空白歌曲
 
     void changeAudioMetadata(Observer<Boolean> subscriber, String audioPath, String title, String artist, String album,
                              String date);
